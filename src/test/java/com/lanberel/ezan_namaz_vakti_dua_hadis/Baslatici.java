@@ -1,0 +1,117 @@
+package com.lanberel.ezan_namaz_vakti_dua_hadis;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * The app's start in its host (not a test: it asserts nothing). Launches MainActivity under
+ * Robolectric, follows the activities each screen starts as Android would, taps the views whose
+ * text is listed in -Ddokun="A,B,..." one after the other, then prints the texts of the screen it
+ * ends on and writes its picture to target/screenshots/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Baslatici {
+
+    private Activity ekran;
+
+    @Test
+    public void uygulamayiBaslat() throws Exception {
+        ekran = Robolectric.buildActivity(MainActivity.class).setup().get();
+        izle();
+        for (String yazi : System.getProperty("dokun", "").split(",")) {
+            if (yazi.trim().isEmpty()) continue;
+            View v = bul(ekran.getWindow().getDecorView(), yazi.trim());
+            System.out.println("DOKUN " + yazi + (v == null ? ": bulunamadı" : ""));
+            if (v == null) break;
+            v.performClick();
+            izle();
+        }
+        yaz();
+    }
+
+    /** Lets the screen run a few seconds and opens every activity it starts, as Android would. */
+    private void izle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            Intent sonraki = shadowOf(ekran).getNextStartedActivity();
+            if (sonraki == null || sonraki.getComponent() == null) return;
+            try {
+                Class<? extends Activity> sinif =
+                        Class.forName(sonraki.getComponent().getClassName()).asSubclass(Activity.class);
+                ekran = Robolectric.buildActivity(sinif, sonraki).setup().get();
+            } catch (ClassNotFoundException e) {
+                System.out.println("BAŞKA UYGULAMA: " + sonraki);
+                return;
+            }
+        }
+    }
+
+    private static View bul(View v, String yazi) {
+        if (v instanceof TextView && yazi.equals(((TextView) v).getText().toString()) && v.isShown()) {
+            return v.isClickable() || !(v.getParent() instanceof View) ? v : tiklanan(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View b = bul(((ViewGroup) v).getChildAt(i), yazi);
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    private static View tiklanan(View v) {
+        View p = v;
+        while (!p.isClickable() && p.getParent() instanceof View) p = (View) p.getParent();
+        return p.isClickable() ? p : v;
+    }
+
+    private void yaz() throws Exception {
+        System.out.println("EKRAN: " + ekran.getClass().getSimpleName());
+        View kok = ekran.getWindow().getDecorView().getRootView();
+        metinler(kok);
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) {
+            System.out.println("PENCERE:");
+            metinler(d.getWindow().getDecorView());
+        }
+        Bitmap resim = Bitmap.createBitmap(kok.getWidth(), kok.getHeight(), Bitmap.Config.ARGB_8888);
+        kok.draw(new Canvas(resim));
+        File dosya = new File("target/screenshots/" + ekran.getClass().getSimpleName() + ".png");
+        dosya.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(dosya)) {
+            resim.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("RESİM: " + dosya.getAbsolutePath());
+    }
+
+    private static void metinler(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            System.out.println("  " + ((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) metinler(((ViewGroup) v).getChildAt(i));
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package com.lanberel.ezan_namaz_vakti_dua_hadis;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Calendar;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Before
+    public void setUp() {
+        TestOrtami.yeniSurec();
+    }
+
+    private static String metin(MainActivity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsTodaysTimesCurrentPeriodAndCountdown() {
+        Calendar c = Calendar.getInstance();
+        int simdi = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+        int[] v;
+        String vakit, sonraki;
+        int kalanDakika;
+        if (simdi >= 30 && simdi <= 1400) {
+            // now lies in öğle, ikindi comes in about six minutes
+            v = new int[]{simdi - 25, simdi - 15, simdi - 5, simdi + 6, simdi + 15, simdi + 25};
+            vakit = "ÖĞLE VAKTİ";
+            sonraki = "İkindi";
+            kalanDakika = 5;
+        } else {
+            // close to midnight: before imsak or after yatsı, both are yatsı
+            v = new int[]{120, 400, 700, 900, 1100, 1200};
+            vakit = "YATSI VAKTİ";
+            sonraki = "İmsak";
+            kalanDakika = -1;
+        }
+        TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, v), "İSTANBUL", "ÜSKÜDAR");
+
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(TestOrtami.saat(v[0]), metin(a, R.id.tv_imsakzaman));
+        assertEquals(TestOrtami.saat(v[1]), metin(a, R.id.tv_guneszaman));
+        assertEquals(TestOrtami.saat(v[2]), metin(a, R.id.tv_oglezaman));
+        assertEquals(TestOrtami.saat(v[3]), metin(a, R.id.tv_ikindizaman));
+        assertEquals(TestOrtami.saat(v[4]), metin(a, R.id.tv_aksamzaman));
+        assertEquals(TestOrtami.saat(v[5]), metin(a, R.id.tv_yatsizaman));
+        assertEquals(vakit, metin(a, R.id.tv_vakitne));
+        assertEquals(sonraki + " Vaktine Kalan Süre", metin(a, R.id.tv_sonrakinekalancumle));
+        assertTrue(metin(a, R.id.tv_iltarih).startsWith("ÜSKÜDAR - "));
+        assertTrue(metin(a, R.id.tv_hicri).matches("\\d\\d \\S+ \\d{4}"));
+        if (kalanDakika >= 0) {
+            assertEquals("00:", metin(a, R.id.tv_kalansaat));
+            assertEquals(String.format("%02d:", kalanDakika), metin(a, R.id.tv_kalandakika));
+        } else {
+            assertTrue(metin(a, R.id.tv_kalansaat).matches("\\d\\d:"));
+        }
+    }
+
+    @Test
+    public void withNothingStoredOpensPlaceChoice() {
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        Intent sonraki = shadowOf(a).getNextStartedActivity();
+        assertNotNull(sonraki);
+        assertEquals(Geciskonum1.class.getName(), sonraki.getComponent().getClassName());
+        assertTrue(a.isFinishing());
+    }
+}
