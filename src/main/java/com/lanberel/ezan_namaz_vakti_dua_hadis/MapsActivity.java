@@ -9,7 +9,8 @@ import java.util.Locale;
 
 /**
  * Qibla screen: the direction from north for the user's location, through KibleYonuHesapla. The
- * location is the last GPS fix, else the one the location API stored, else a new tracker fix.
+ * location is the device's last fix (GPS, else network), else the one the location API stored,
+ * else an earlier tracker fix.
  */
 public class MapsActivity extends AppCompatActivity {
 
@@ -19,21 +20,23 @@ public class MapsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_maps);
         TextView tv_kibleyonu = findViewById(R.id.tv_kibleyonu);
 
-        double enlem = YardimciSinifGps.enlemGpsSnf, boylam = YardimciSinifGps.boylamGpsSnf;
+        double enlem = 0.0, boylam = 0.0;
+        GPSTracker gps = null;
+        new YardimciSinifGenel().GPSizinkontrol(this);
+        for (boolean gpsmi : new boolean[]{true, false}) {
+            gps = new GPSTracker(this, gpsmi);
+            gps.stopUsingGPS();
+            enlem = gps.latitude;
+            boylam = gps.longitude;
+            if (enlem != 0.0 && boylam != 0.0) break;
+        }
         if (enlem == 0.0 || boylam == 0.0) {
             enlem = StatiklerSinifi.enlemApi;
             boylam = StatiklerSinifi.boylamApi;
         }
-        GPSTracker gps = null;
         if (enlem == 0.0 || boylam == 0.0) {
-            new YardimciSinifGenel().GPSizinkontrol(this);
-            for (boolean gpsmi : new boolean[]{true, false}) {
-                gps = new GPSTracker(this, gpsmi);
-                gps.stopUsingGPS();
-                enlem = gps.latitude;
-                boylam = gps.longitude;
-                if (enlem != 0.0 && boylam != 0.0) break;
-            }
+            enlem = YardimciSinifGps.enlemGpsSnf;
+            boylam = YardimciSinifGps.boylamGpsSnf;
         }
 
         if (enlem == 0.0 || boylam == 0.0) {
@@ -41,7 +44,7 @@ public class MapsActivity extends AppCompatActivity {
             gps.showSettingsAlert();
             return;
         }
-        double derece = KibleYonuHesapla.getQiblaDirectionFromNorth(enlem, boylam);
+        double derece = (KibleYonuHesapla.getQiblaDirectionFromNorth(enlem, boylam) + 360) % 360;
         tv_kibleyonu.setText(String.format(Locale.getDefault(),
                 "Kıble Yönü\nKuzeyden saat yönünde %.1f°\n(%.4f, %.4f)", derece, enlem, boylam));
     }
