@@ -117,12 +117,12 @@ public class YardimciSinifVt {
 					"'0',"+
 					"'0');"
 					);
-			bildir[0] = "1"; sendex[0] = "0";
+			bildir[0] = "1"; sendex[0] = "1";
 			bildir[1] = "0"; sendex[1] = "3";
-			bildir[2] = "1"; sendex[2] = "0";
-			bildir[3] = "1"; sendex[3] = "0";
-			bildir[4] = "1"; sendex[4] = "0";
-			bildir[5] = "1"; sendex[5] = "0";
+			bildir[2] = "1"; sendex[2] = "1";
+			bildir[3] = "1"; sendex[3] = "1";
+			bildir[4] = "1"; sendex[4] = "1";
+			bildir[5] = "1"; sendex[5] = "1";
 			
 		}		
 		try {mycursor.close();}catch(Exception ignore){}	
