@@ -46,10 +46,13 @@ public class AlarmBildirimTest {
 
     /** The host's part: media info for the raw sounds, so MediaPlayer's shadow can play them. */
     static void sesleriTanit(Context c) {
-        for (String ad : new String[]{"ses0", "ses1", "ses2", "ses3", "tik5"}) {
-            int id = c.getResources().getIdentifier(ad, "raw", c.getPackageName());
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + c.getPackageName() + "/" + id),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
+            try {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + c.getPackageName() + "/" + f.getInt(null)),
+                        new ShadowMediaPlayer.MediaInfo(1000, 0));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -18,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -37,6 +39,11 @@ public class Baslatici {
 
     @Test
     public void uygulamayiBaslat() throws Exception {
+        // The host's part: MediaPlayer's shadow plays only the sources it is told of, the raw sounds.
+        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + MainActivity.class.getPackage().getName() + "/" + f.getInt(null)),
+                    new ShadowMediaPlayer.MediaInfo(1000, 0));
+        }
         ekran = Robolectric.buildActivity(MainActivity.class).setup().get();
         izle();
         for (String yazi : System.getProperty("dokun", "").split(",")) {
