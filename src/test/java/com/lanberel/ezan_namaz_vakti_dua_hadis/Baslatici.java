@@ -2,11 +2,15 @@ package com.lanberel.ezan_namaz_vakti_dua_hadis;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,17 +33,31 @@ import java.time.Duration;
  * The app's start in its host (not a test: it asserts nothing). Launches MainActivity under
  * Robolectric, follows the activities each screen starts as Android would, taps the views whose
  * text is listed in -Ddokun="A,B,..." one after the other, then prints the texts of the screen it
- * ends on and writes its picture to target/screenshots/.
+ * ends on and writes its picture to target/screenshots/. It starts the web service stand-in;
+ * -Dkonum="lat,lon" gives the device a location fix and the location permission.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Baslatici {
 
     private Activity ekran;
+    private ActivityController<? extends Activity> kontrol;
 
     @Test
     public void uygulamayiBaslat() throws Exception {
-        ekran = Robolectric.buildActivity(MainActivity.class).setup().get();
+        vakitservis.VakitServisi.baslat();
+        String konum = System.getProperty("konum", "");
+        if (!konum.isEmpty()) {
+            // the device's location fix ("lat,lon") and the user's yes to the location permission
+            Location l = new Location(LocationManager.GPS_PROVIDER);
+            l.setLatitude(Double.parseDouble(konum.split(",")[0]));
+            l.setLongitude(Double.parseDouble(konum.split(",")[1]));
+            LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+            shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        }
+        kontrol = Robolectric.buildActivity(MainActivity.class).setup();
+        ekran = kontrol.get();
         izle();
         for (String yazi : System.getProperty("dokun", "").split(",")) {
             if (yazi.trim().isEmpty()) continue;
@@ -50,16 +70,26 @@ public class Baslatici {
         yaz();
     }
 
-    /** Lets the screen run a few seconds and opens every activity it starts, as Android would. */
-    private void izle() {
-        for (int i = 0; i < 10; i++) {
+    /**
+     * Lets the screen run a few seconds (and its background work end), opens every activity it
+     * starts and ends the screen that finished, as Android would.
+     */
+    private void izle() throws InterruptedException {
+        for (int i = 0, bos = 0; i < 10; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             Intent sonraki = shadowOf(ekran).getNextStartedActivity();
+            if (sonraki == null && ++bos < 3) {
+                Thread.sleep(500);
+                continue;
+            }
             if (sonraki == null || sonraki.getComponent() == null) return;
             try {
                 Class<? extends Activity> sinif =
                         Class.forName(sonraki.getComponent().getClassName()).asSubclass(Activity.class);
-                ekran = Robolectric.buildActivity(sinif, sonraki).setup().get();
+                ActivityController<? extends Activity> yeni = Robolectric.buildActivity(sinif, sonraki).setup();
+                if (ekran.isFinishing()) kontrol.pause().stop().destroy();
+                kontrol = yeni;
+                ekran = yeni.get();
             } catch (ClassNotFoundException e) {
                 System.out.println("BAŞKA UYGULAMA: " + sonraki);
                 return;
