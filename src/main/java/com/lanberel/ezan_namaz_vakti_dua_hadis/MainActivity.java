@@ -889,6 +889,8 @@ public class MainActivity extends AppCompatActivity {
             progresim.cancel();
         }
 
+        // A destroyed screen's countdown would go on and take the per-tick place refresh.
+        handlerim.removeCallbacks(ZamanSayaciCalistirici);
     }
 
     class imsakiyeTask extends AsyncTask<Void, Void, Void> {
