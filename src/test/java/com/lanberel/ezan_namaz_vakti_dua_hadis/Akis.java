@@ -69,11 +69,16 @@ final class Akis {
         return v;
     }
 
+    /** The stand-in's answer to a call under /service1.svc/. */
+    static String servis(String yol) throws Exception {
+        try (InputStream in = new URL("http://vakit.example/service1.svc/" + yol).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
     /** Today's element of the stand-in's getdiyanetvakit answer for a place. */
     static JSONObject bugunkuVakitler(String ulke, String il, String ilce) throws Exception {
-        try (InputStream in = new URL("http://vakit.example/service1.svc/getdiyanetvakit/" + ulke + "/" + il + "/" + ilce).openStream()) {
-            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8))
-                    .getJSONArray("GetDiyanetVakitResult").getJSONObject(1);
-        }
+        return new JSONObject(servis("getdiyanetvakit/" + ulke + "/" + il + "/" + ilce))
+                .getJSONArray("GetDiyanetVakitResult").getJSONObject(1);
     }
 }
