@@ -25,8 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.util.Calendar;
 import java.util.TreeMap;
@@ -41,19 +39,7 @@ public class AlarmBildirimTest {
     public void setUp() {
         TestOrtami.yeniSurec();
         app = RuntimeEnvironment.getApplication();
-        sesleriTanit(app);
-    }
-
-    /** The host's part: media info for the raw sounds, so MediaPlayer's shadow can play them. */
-    static void sesleriTanit(Context c) {
-        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
-            try {
-                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + c.getPackageName() + "/" + f.getInt(null)),
-                        new ShadowMediaPlayer.MediaInfo(1000, 0));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }
+        TestOrtami.sesleriTanit();
     }
 
     /** Minute of the day now; waits out a minute's last seconds so a test runs inside one minute. */

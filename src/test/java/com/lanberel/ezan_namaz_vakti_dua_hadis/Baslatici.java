@@ -24,8 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -47,11 +45,7 @@ public class Baslatici {
 
     @Test
     public void uygulamayiBaslat() throws Exception {
-        // The host's part: MediaPlayer's shadow plays only the sources it is told of, the raw sounds.
-        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + MainActivity.class.getPackage().getName() + "/" + f.getInt(null)),
-                    new ShadowMediaPlayer.MediaInfo(1000, 0));
-        }
+        TestOrtami.sesleriTanit();
         vakitservis.VakitServisi.baslat();
         String konum = System.getProperty("konum", "");
         if (!konum.isEmpty()) {
@@ -68,10 +62,10 @@ public class Baslatici {
         izle();
         for (String yazi : System.getProperty("dokun", "").split(",")) {
             if (yazi.trim().isEmpty()) continue;
-            View v = bul(ekran.getWindow().getDecorView(), yazi.trim());
+            View v = Akis.yazili(ekran.getWindow().getDecorView(), yazi.trim());
             System.out.println("DOKUN " + yazi + (v == null ? ": bulunamadı" : ""));
             if (v == null) break;
-            v.performClick();
+            tiklanan(v).performClick();
             izle();
         }
         yaz();
@@ -102,19 +96,6 @@ public class Baslatici {
                 return;
             }
         }
-    }
-
-    private static View bul(View v, String yazi) {
-        if (v instanceof TextView && yazi.equals(((TextView) v).getText().toString()) && v.isShown()) {
-            return v.isClickable() || !(v.getParent() instanceof View) ? v : tiklanan(v);
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View b = bul(((ViewGroup) v).getChildAt(i), yazi);
-                if (b != null) return b;
-            }
-        }
-        return null;
     }
 
     private static View tiklanan(View v) {

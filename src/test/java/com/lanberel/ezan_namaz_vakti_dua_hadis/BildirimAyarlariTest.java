@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Jobs 6, 7 and 8: the notification settings screens, Sesler and Dakikalar. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class BildirimAyarlariTest {
     @Before
     public void setUp() {
         TestOrtami.yeniSurec();
-        AlarmBildirimTest.sesleriTanit(RuntimeEnvironment.getApplication());
+        TestOrtami.sesleriTanit();
         TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, 300, 420, 750, 930, 1080, 1200), "İSTANBUL", "ÜSKÜDAR");
     }
 
@@ -43,17 +42,8 @@ public class BildirimAyarlariTest {
         MainActivity m = Robolectric.buildActivity(MainActivity.class).setup().get();
         m.findViewById(R.id.tv_ayarlar).performClick();
         Ayarlar a = acilan(m, Ayarlar.class);
-        bul(a.getWindow().getDecorView(), dugme).performClick();
+        Akis.yazili(a.getWindow().getDecorView(), dugme).performClick();
         return acilan(a, sinif);
-    }
-
-    private static TextView bul(View v, String yazi) {
-        if (v instanceof TextView && yazi.equals(((TextView) v).getText().toString())) return (TextView) v;
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            TextView t = bul(((ViewGroup) v).getChildAt(i), yazi);
-            if (t != null) return t;
-        }
-        return null;
     }
 
     private static String yazi(Activity a, int id) {
@@ -104,7 +94,7 @@ public class BildirimAyarlariTest {
         ViewGroup liste = s.findViewById(R.id.lyt_ses_analyt);
         assertEquals(adlar.length, liste.getChildCount());
 
-        TextView uzun = bul(liste, adlar[2]), cift = bul(liste, adlar[1]);
+        TextView uzun = Akis.yazili(liste, adlar[2]), cift = Akis.yazili(liste, adlar[1]);
         uzun.performClick();
         assertTrue(s.sesler_mp.isPlaying());
         assertEquals(R.raw.ses2, shadowOf(s.sesler_mp).getSourceResId());
@@ -136,7 +126,7 @@ public class BildirimAyarlariTest {
         Sesler s = acilan(b, Sesler.class);
         assertTrue(s.getIntent().getBooleanExtra("oncemi", false));
         String[] adlar = s.getResources().getStringArray(R.array.sesadlari);
-        bul(s.findViewById(R.id.lyt_ses_analyt), adlar[0]).performClick();
+        Akis.yazili(s.findViewById(R.id.lyt_ses_analyt), adlar[0]).performClick();
         s.findViewById(R.id.button_ses_tamam).performClick();
         b = acilan(s, Bildirim_once.class);
         assertEquals(adlar[0] + " >", yazi(b, R.id.b_tv_imsak));

@@ -1,6 +1,8 @@
 package com.lanberel.ezan_namaz_vakti_dua_hadis;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -70,5 +72,18 @@ public final class TestOrtami {
         StatiklerSinifi.statik_kntx = RuntimeEnvironment.getApplication();
         new MainActivity().ana_vt_olusumu();
         new YardimciSinifVt().kendiSitemizdenVakitleriEkle(StatiklerSinifi.statik_kntx, json, ulke, sehir, "");
+    }
+
+    /** The host's part: media info for the raw sounds, so MediaPlayer's shadow can play them. */
+    public static void sesleriTanit() {
+        for (java.lang.reflect.Field f : R.raw.class.getFields()) {
+            try {
+                ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
+                        + RuntimeEnvironment.getApplication().getPackageName() + "/" + f.getInt(null)),
+                        new ShadowMediaPlayer.MediaInfo(1000, 0));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 }

@@ -17,9 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
 public class ZikirmatikTest {
@@ -30,10 +28,7 @@ public class ZikirmatikTest {
     @Before
     public void setUp() {
         TestOrtami.yeniSurec();
-        // the host's part: what the raw tik5 holds for the player
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + R.raw.tik5),
-                new ShadowMediaPlayer.MediaInfo(80, 0));
+        TestOrtami.sesleriTanit();
         TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, 300, 400, 700, 900, 1100, 1200), "İSTANBUL", "ÜSKÜDAR");
         ana = Robolectric.buildActivity(MainActivity.class).setup().get();
         z = ac();
