@@ -101,8 +101,9 @@ public class Belirligunler extends AppCompatActivity {
                         trh, "", "", "1");
             }
 
-            // Redraw with the replaced rows.
-            gunlerBaslat();
+            // Redraw with the replaced rows, without the server fallback: days all in the past would
+            // leave the list empty and start the sync again, endlessly.
+            tasksizHazirla();
 
             Toast.makeText(this, "Sunucu ile eşleştirme tamamlandı!", Toast.LENGTH_LONG).show();
         } else {

@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
 import android.app.AlertDialog;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -20,12 +24,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /** Job 10: the special days (Belirligunler) from the service, their switch, delete and server sync. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +104,35 @@ public class BelirligunlerTest {
 
         b.findViewById(R.id.lnr_belirligunekle).performClick();
         assertEquals(Belirligunlerekle.class.getName(), shadowOf(b).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void serverWithOnlyPastDaysIsAskedOnceAndTheListStaysEmpty() throws Exception {
+        // a server whose days have all passed
+        AtomicInteger istekler = new AtomicInteger();
+        HttpServer sunucu = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        sunucu.createContext("/", h -> {
+            istekler.incrementAndGet();
+            byte[] govde = "[{\"gun\":\"Aşure Günü\",\"tarih\":\"19.08.2020\",\"tur\":\"gün\"}]".getBytes(StandardCharsets.UTF_8);
+            h.sendResponseHeaders(200, govde.length);
+            h.getResponseBody().write(govde);
+            h.close();
+        });
+        sunucu.start();
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(sunucu.getAddress().getPort()));
+        try {
+            TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, 300, 420, 720, 900, 1020, 1140), "İSTANBUL", "ÜSKÜDAR");
+            Belirligunler b = Robolectric.buildActivity(Belirligunler.class).setup().get();
+            for (int i = 0; i < 10; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                Thread.sleep(100);
+            }
+            assertEquals(1, istekler.get());
+            assertEquals(0, satirlar(b).getChildCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            sunucu.stop(0);
+        }
     }
 }
