@@ -464,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
     /**
      * Runs once a second and reposts itself at the end. The early returns for a null vktSnf or a
      * null or empty sehir stop the chain until the next ilkacilis. Only the exception path
-     * reschedules, after 2000 ms.
+     * reschedules, after 2000 ms. It is stopped in onPause; onResume starts it again.
      */
     private Runnable ZamanSayaciCalistirici = new Runnable() {
         @Override
@@ -508,13 +508,15 @@ public class MainActivity extends AppCompatActivity {
                 sifirdan_acilis();
             }
 
-            // The KERAHAT label is only ever set during güneş and ikindi. It is cleared again only
-            // when sonrakiVaktinSaatiniAl runs.
+            // The KERAHAT label is only ever set during güneş and ikindi. It is cleared when
+            // sonrakiVaktinSaatiniAl runs, and during güneş once its window has passed.
             if (StatiklerSinifi.hangivakitteyiz.equals("güneş") || StatiklerSinifi.hangivakitteyiz.equals("ikindi")) {
                 kerahat_kontrol();
 
             }
 
+            // ilkacilis may have run above and posted a tick already; one chain is kept.
+            handlerim.removeCallbacks(ZamanSayaciCalistirici);
             handlerim.postDelayed(ZamanSayaciCalistirici, 1000L);
         }
     };
@@ -528,7 +530,7 @@ public class MainActivity extends AppCompatActivity {
             case "güneş": {
                 // During güneş, KERAHAT is shown while now is before the güneş time shifted by 45
                 // minutes with the flag true. It is also shown once now is after the öğle time
-                // shifted by 45 minutes with the flag false.
+                // shifted by 45 minutes with the flag false, and cleared in between.
                 Date yarisaatgeri = yrdgnl.dakika_once_sonra(yrdgnl.tarihecevirelim(tarih + " " + StatiklerSinifi.vktSnf.gunes), 45, true);
 
                 if (simdikizaman.before(yarisaatgeri)) {
@@ -537,6 +539,8 @@ public class MainActivity extends AppCompatActivity {
                     Date plus45Dakika = yrdgnl.dakika_once_sonra(yrdgnl.tarihecevirelim(tarih + " " + StatiklerSinifi.vktSnf.ogle), 45, false);
                     if (simdikizaman.after(plus45Dakika)) {
                         kerahat_tv.setText("KERAHAT");
+                    } else {
+                        kerahat_tv.setText("");
                     }
                 }
             }
@@ -876,6 +880,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         sesi_kapat();
+        // A left screen's countdown would go on querying the database; onResume starts it again.
+        handlerim.removeCallbacks(ZamanSayaciCalistirici);
         super.onPause();
     }
 
@@ -888,9 +894,6 @@ public class MainActivity extends AppCompatActivity {
         if (progresim != null && progresim.isShowing()) {
             progresim.cancel();
         }
-
-        // A destroyed screen's countdown would go on and take the per-tick place refresh.
-        handlerim.removeCallbacks(ZamanSayaciCalistirici);
     }
 
     class imsakiyeTask extends AsyncTask<Void, Void, Void> {
@@ -995,6 +998,7 @@ public class MainActivity extends AppCompatActivity {
                         // Connection couldn't be established.
                         break;
                 }
+                referrerClient.endConnection();
             }
 
             @Override

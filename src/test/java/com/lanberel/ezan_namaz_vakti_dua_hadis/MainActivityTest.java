@@ -15,8 +15,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
 import java.time.Duration;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -52,7 +56,8 @@ public class MainActivityTest {
         }
         TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, v), "İSTANBUL", "ÜSKÜDAR");
 
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> ac = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity a = ac.get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
 
         assertEquals(TestOrtami.saat(v[0]), metin(a, R.id.tv_imsakzaman));
@@ -70,6 +75,40 @@ public class MainActivityTest {
             assertEquals(String.format("%02d:", kalanDakika), metin(a, R.id.tv_kalandakika));
         } else {
             assertTrue(metin(a, R.id.tv_kalansaat).matches("\\d\\d:"));
+        }
+
+        // one countdown a second while shown, none while the screen is left
+        Runnable tik = ReflectionHelpers.getField(a, "ZamanSayaciCalistirici");
+        assertEquals(1, TestOrtami.bekleyenler(tik));
+        ac.pause().stop();
+        assertEquals(0, TestOrtami.bekleyenler(tik));
+        ac.restart().resume();
+        assertEquals(1, TestOrtami.bekleyenler(tik));
+    }
+
+    /** The device's zone set so that local time is hour:mm now. */
+    private static void saatDilimi(int saat) {
+        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", saat - utc)));
+    }
+
+    @Test
+    public void kerahatEarlyInGunesIsClearedOnceItsWindowHasPassed() throws Exception {
+        TimeZone eski = TimeZone.getDefault();
+        try {
+            saatDilimi(12);
+            int s = AlarmBildirimTest.simdi();
+            // güneş began half an hour ago, öğle is two hours ahead
+            TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, s - 60, s - 30, s + 120, s + 200, s + 300, s + 400), "İSTANBUL", "ÜSKÜDAR");
+            MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("KERAHAT", metin(a, R.id.tv_kerahat));
+
+            saatDilimi(13);  // an hour later, still in güneş
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertEquals("", metin(a, R.id.tv_kerahat));
+        } finally {
+            TimeZone.setDefault(eski);
         }
     }
 

@@ -1,8 +1,12 @@
 package com.lanberel.ezan_namaz_vakti_dua_hadis;
 
+import android.os.Looper;
+import android.os.Message;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -72,6 +76,16 @@ public final class TestOrtami {
         StatiklerSinifi.statik_kntx = RuntimeEnvironment.getApplication();
         new MainActivity().ana_vt_olusumu();
         new YardimciSinifVt().kendiSitemizdenVakitleriEkle(StatiklerSinifi.statik_kntx, json, ulke, sehir, "");
+    }
+
+    /** How many runs of r wait in the main looper's queue, as Android's looper holds them. */
+    public static int bekleyenler(Runnable r) {
+        int n = 0;
+        for (Message m = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages"); m != null;
+                m = ReflectionHelpers.getField(m, "next")) {
+            if (m.getCallback() == r) n++;
+        }
+        return n;
     }
 
     /** The host's part: media info for the raw sounds, so MediaPlayer's shadow can play them. */
