@@ -244,6 +244,13 @@ public class Geciskonum1 extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The place-text loop below reposts itself every 2 s; it ends with the screen.
+        handlerim.removeCallbacks(rnblShrHt);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         Intent i = new Intent(this.getApplicationContext(), MainActivity.class);

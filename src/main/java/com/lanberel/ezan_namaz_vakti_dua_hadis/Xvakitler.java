@@ -237,7 +237,8 @@ public class Xvakitler extends AppCompatActivity implements View.OnClickListener
 			String islemSonucu=yrd.Get_SitedenAl("http://vakit.example/service1.svc/getdiyanetvakit/"+ulke+"/"+sehir+"/"+ilce);
 			
 			yrdvt.kendiSitemizdenVakitleriEkle(this, islemSonucu, sehir_a, ilce_a,"");
-			yrdvt.SethizliVtKaydi(this,ulke_a,sehir_a,ilce_a, ulke, sehir, ilce);
+			// The new place is recorded only with its times; after a failed fetch the old one stays.
+			if(!islemSonucu.equals("")) yrdvt.SethizliVtKaydi(this,ulke_a,sehir_a,ilce_a, ulke, sehir, ilce);
 			
 			ana_sayfaya_don();
 	}
@@ -249,6 +250,8 @@ public class Xvakitler extends AppCompatActivity implements View.OnClickListener
 	public void vakitleri_alGPSicin(Context acontext, String aulke, String asehir, String ailce, String aulke_a, String asehir_a, String ailce_a){
 		if(yrd==null)yrd=new YardimciSinifNet();
 		String islemSonucu=yrd.Get_SitedenAl("http://vakit.example/service1.svc/getdiyanetvakit/"+aulke+"/"+asehir+"/"+ailce);
+		// Nothing came: the old place stays with its times.
+		if(islemSonucu.equals("")) return;
 		
 		if(yrdvt==null)yrdvt=new YardimciSinifVt();
 		yrdvt.kendiSitemizdenVakitleriEkle(acontext, islemSonucu, asehir_a, ailce_a, "");

@@ -371,6 +371,7 @@ public class YardimciSinifGenel implements
             }
 
             gps_gonderilen.stopUsingGPS();
+            gps_ag.stopUsingGPS();
 
         } else {
             GPSMI_KULLANIM_DURUMU=3;
@@ -475,6 +476,7 @@ public class YardimciSinifGenel implements
 
     //###################################################################################
     public synchronized void buildGoogleApiClient() {
+        if (mGoogleApiClient != null) mGoogleApiClient.disconnect();
         mGoogleApiClient = new GoogleApiClient.Builder(StatiklerSinifi.statik_kntx)
                 .addConnectionCallbacks(this)
                 .addOnConnectionFailedListener(this)

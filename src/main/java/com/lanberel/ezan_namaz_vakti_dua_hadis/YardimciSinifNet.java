@@ -73,6 +73,9 @@ public class YardimciSinifNet {
     }
     public void vakitleri_alGPSicin(Context c,String ulkekod, String ilkod, String ilcekod,String ulkead,String ilad, String ilcead){
         String uzaktanGelenler=Get_SitedenAl("http://vakit-servis.example/service1.svc/getdiyanetvakit/"+ulkekod+"/"+ilkod+"/"+ilcekod);
+        // Nothing came (no network or a non-200 answer): the old place stays with its times, so a
+        // later check still sees the new place and fetches again.
+        if(TextUtils.isEmpty(uzaktanGelenler)){ return; }
         YardimciSinifVt yardimciSinifVt = new YardimciSinifVt();
         yardimciSinifVt.kendiSitemizdenVakitleriEkle(c,uzaktanGelenler,ilad,ilcead,"");
         yardimciSinifVt.SethizliVtKaydi(c,ulkead, ilad, ilcead,ulkekod,ilkod,ilcekod);

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -23,6 +24,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
 
 /** Job 4: the place by GPS (Geciskonum1's switch, the main screen's refresh, the per-tick check). */
 @RunWith(RobolectricTestRunner.class)
@@ -51,7 +55,7 @@ public class GpsKonumTest {
     }
 
     @Test
-    public void fixShowsThePlaceContinueFetchesItAndAMovedDeviceGetsTheNewPlace() throws Exception {
+    public void fixShowsThePlaceContinueFetchesItAndAMovedDeviceGetsTheNewPlaceOnceTheServiceAnswers() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         konum(41.02, 29.01);
         ActivityController<Geciskonum1> gc = yerSecimi();
@@ -60,16 +64,29 @@ public class GpsKonumTest {
         Akis.yazili(gecis, "Devam Et").performClick();
         assertEquals("TÜRKİYE-İSTANBUL-ÜSKÜDAR", metin(gecis, R.id.tv_gpssehri));
         MainActivity ana = Akis.ac(gc, MainActivity.class).get();
-        assertEquals(Akis.bugunkuVakitler("1", "34", "3402").getString("imsak"), metin(ana, R.id.tv_imsakzaman));
+        assertEquals(0, TestOrtami.bekleyenler(gecis.rnblShrHt));
+        String uskudarImsak = Akis.bugunkuVakitler("1", "34", "3402").getString("imsak");
+        assertEquals(uskudarImsak, metin(ana, R.id.tv_imsakzaman));
         assertTrue(metin(ana, R.id.tv_iltarih).startsWith("ÜSKÜDAR - "));
 
+        // the place is found, then the times' fetch fails: Üsküdar stays, and is left once they come
         konum(39.93, 32.86);
         Akis.yazili(ana, "Hızlı Güncelle").performClick();
+        Thread.sleep(2000);
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            assertEquals(uskudarImsak, metin(ana, R.id.tv_imsakzaman));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
         Akis.bekle(() -> metin(ana, R.id.tv_iltarih).startsWith("ANKARA - "));
         JSONObject ankara = Akis.bugunkuVakitler("1", "6", "601");
         assertTrue(metin(ana, R.id.tv_iltarih).startsWith("ANKARA - "));
         assertEquals(ankara.getString("imsak"), metin(ana, R.id.tv_imsakzaman));
         assertEquals(ankara.getString("yatsi"), metin(ana, R.id.tv_yatsizaman));
+        assertEquals(1, TestOrtami.bekleyenler(ReflectionHelpers.getField(ana, "ZamanSayaciCalistirici")));
     }
 
     @Test
