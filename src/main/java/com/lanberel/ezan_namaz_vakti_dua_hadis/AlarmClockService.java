@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.widget.RemoteViews;
@@ -115,7 +116,7 @@ public class AlarmClockService extends IntentService {
         Notification notification = notificationBuilder.setOngoing(true)
                 .setSmallIcon(R.drawable.round_brightness_3_black_48)
                 .setContentTitle("Namaz Dinin Direği.")
-                .setPriority(NotificationManager.IMPORTANCE_MIN)
+                .setPriority(NotificationCompat.PRIORITY_MIN)
                 .setCategory(Notification.CATEGORY_SERVICE)
                 .build();
         // Foreground id 99 here; showNotification uses 88.
@@ -131,11 +132,12 @@ public class AlarmClockService extends IntentService {
         if(StatiklerSinifi.statik_kntx==null){StatiklerSinifi.statik_kntx=getApplicationContext();}
          ilk_isimiz();
 
-        Handler mHandler = new Handler();
+        Handler mHandler = new Handler(Looper.getMainLooper());
         RunableParametreKls x= new RunableParametreKls();//runabledan veri almak icin
         x.intent=intent;//runabledan veri almak icin
-        // Releasing the wakeful intent and calling stopSelf wait 5000 ms. The Handler binds to the
-        // looper of the thread running onHandleIntent, so the runnable is queued on that thread.
+        // Releasing the wakeful intent and calling stopSelf wait 5000 ms. The runnable is queued on
+        // the main looper: the worker's looper quits once onHandleIntent returns and the service
+        // stops, and would drop it.
         mHandler.postDelayed(x,5000);
 
 
@@ -256,7 +258,8 @@ public class AlarmClockService extends IntentService {
 
         // MediaPlayer.create returns null when the resource can't be loaded, and the null checks
         // below rely on that. The player is kept in a static field, so the reference outlives this
-        // call.
+        // call; the previous notification's player is released first.
+        if(StatiklerSinifi.statik_mp!=null){StatiklerSinifi.statik_mp.release();}
         StatiklerSinifi.statik_mp=MediaPlayer.create(getApplicationContext(),ses);
 
 

@@ -1,6 +1,7 @@
 package com.lanberel.ezan_namaz_vakti_dua_hadis;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.provider.Settings;
 import android.widget.Switch;
 
@@ -23,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowPowerManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.time.Duration;
 import java.util.Calendar;
 import java.util.TreeMap;
 
@@ -180,6 +186,24 @@ public class AlarmBildirimTest {
         ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
         servisiniBaslat();
         assertNull(bildirim());
+    }
+
+    @Test
+    public void wakeLockOfTheAlarmIsReleasedFiveSecondsAfterTheServiceEnds() throws Exception {
+        int s = simdi();
+        vakitler(s - 300, s - 200, s - 100, s + 100, s + 200, s + 300);
+        new MyWakefulReceiver().onReceive(app, new Intent());
+        PowerManager.WakeLock kilit = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(kilit.isHeld());
+
+        // as Android runs it: the intent on the service's worker thread, then the service ends
+        ServiceController<AlarmClockService> sc = Robolectric.buildService(AlarmClockService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        shadowOf((Looper) ReflectionHelpers.getField(sc.get(), "mServiceLooper")).idle();
+        assertTrue(kurulanlar().containsKey(322));
+        sc.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertFalse(kilit.isHeld());
     }
 
     private static void dugme(int hangisi) {
