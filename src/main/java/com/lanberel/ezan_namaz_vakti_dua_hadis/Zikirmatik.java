@@ -19,6 +19,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import java.math.BigInteger;
+
 public class Zikirmatik extends AppCompatActivity {
     int sayac=0;
     Switch sw_ses,sw_titresim;
@@ -112,8 +114,8 @@ public class Zikirmatik extends AppCompatActivity {
     private void hedefKontrol(){
         klavyegizle(this);
         if(et_hedef.getText().toString().equals("")){ et_hedef.setText("33"); return; }
-        if(!et_hedef.getText().toString().trim().matches("^[0-9]*$")){ et_hedef.setText("33"); }
-        if((Long.valueOf(et_hedef.getText().toString())>4444)){
+        if(!et_hedef.getText().toString().matches("^[0-9]*$")){ et_hedef.setText("33"); }
+        if((new BigInteger(et_hedef.getText().toString()).compareTo(BigInteger.valueOf(4444))>0)){
             titresimGonder(200);
             et_hedef.setText("33");
         }
@@ -128,10 +130,13 @@ public class Zikirmatik extends AppCompatActivity {
     private void sesCal() {
         if (!sw_ses.isChecked()){return;}
         if (mp == null) {mp = MediaPlayer.create(this, R.raw.tik5);}
-        else {
-            try{ mp.start(); }
-            catch (Exception e) {  Log.e("mp_hatasi", "mp_calismadi zikirmatik 201"); }
-        }
+        try{ mp.start(); }
+        catch (Exception e) {  Log.e("mp_hatasi", "mp_calismadi zikirmatik 201"); }
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mp != null) { mp.release(); mp = null; }
     }
     @Override
     public void onBackPressed() {

@@ -100,7 +100,7 @@ public class ZikirmatikTest {
     @Test
     public void emptyNonNumericOrOverLimitTargetBecomes33() {
         EditText hedef = z.findViewById(R.id.et_hedef);
-        for (String h : new String[]{"", "otuz", "4445"}) {
+        for (String h : new String[]{"", "otuz", "4445", "12345678901234567890"}) {
             hedef.setText(h);
             say();
             assertEquals(h, "33", hedef.getText().toString());
