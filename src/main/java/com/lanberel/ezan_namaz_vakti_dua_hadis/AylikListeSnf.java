@@ -83,6 +83,7 @@ public class AylikListeSnf {
 
         try {
             c.close();
+            vtas.close();
         }catch(Exception e){}
 
         // The static refresh flag is cleared once the list has been rebuilt.

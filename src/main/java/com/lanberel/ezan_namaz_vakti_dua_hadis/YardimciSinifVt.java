@@ -479,7 +479,7 @@ public class YardimciSinifVt {
 			gosterilsinmi[5] = imlecor.getString(imlecor.getColumnIndex("ilcekod"));
 		}else{
 			StatiklerSinifi.statik_vtas.execSQL("INSERT INTO ezan_tbl_hizli VALUES('1','0','0','0','0','0','0');");
-			gosterilsinmi[0] = "1";
+			gosterilsinmi[0] = "0";
 			gosterilsinmi[1] = "0";
 			gosterilsinmi[2] = "0";
 			gosterilsinmi[3] = "0";
