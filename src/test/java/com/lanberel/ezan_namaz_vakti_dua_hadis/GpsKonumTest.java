@@ -9,6 +9,7 @@ import android.Manifest;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -27,6 +28,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 /** Job 4: the place by GPS (Geciskonum1's switch, the main screen's refresh, the per-tick check). */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +75,10 @@ public class GpsKonumTest {
         // the place is found, then the times' fetch fails: Üsküdar stays, and is left once they come
         konum(39.93, 32.86);
         Akis.yazili(ana, "Hızlı Güncelle").performClick();
-        Thread.sleep(2000);
+        // the place lookups' background work ends; their results wait on the main looper
+        CountDownLatch aramalar = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(aramalar::countDown);
+        assertTrue(aramalar.await(20, TimeUnit.SECONDS));
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
         try {

@@ -86,17 +86,18 @@ public class MainActivityTest {
         assertEquals(1, TestOrtami.bekleyenler(tik));
     }
 
-    /** The device's zone set so that local time is hour:mm now. */
-    private static void saatDilimi(int saat) {
-        int utc = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
-        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", saat - utc)));
+    /** Sets the device's zone to GMT plus the given hours. */
+    private static void saatDilimi(int fark) {
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", fark)));
     }
 
     @Test
     public void kerahatEarlyInGunesIsClearedOnceItsWindowHasPassed() throws Exception {
         TimeZone eski = TimeZone.getDefault();
         try {
-            saatDilimi(12);
+            // a zone where it is about noon now, so the whole güneş period falls within the day
+            int fark = 12 - Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+            saatDilimi(fark);
             int s = AlarmBildirimTest.simdi();
             // güneş began half an hour ago, öğle is two hours ahead
             TestOrtami.vakitleriKaydet(TestOrtami.vakitJson(31, s - 60, s - 30, s + 120, s + 200, s + 300, s + 400), "İSTANBUL", "ÜSKÜDAR");
@@ -104,7 +105,7 @@ public class MainActivityTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals("KERAHAT", metin(a, R.id.tv_kerahat));
 
-            saatDilimi(13);  // an hour later, still in güneş
+            saatDilimi(fark + 1);  // an hour later, still in güneş
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             assertEquals("", metin(a, R.id.tv_kerahat));
         } finally {
