@@ -35,9 +35,8 @@ public class MainActivityTest {
     }
 
     @Test
-    public void showsTodaysTimesCurrentPeriodAndCountdown() {
-        Calendar c = Calendar.getInstance();
-        int simdi = c.get(Calendar.HOUR_OF_DAY) * 60 + c.get(Calendar.MINUTE);
+    public void showsTodaysTimesCurrentPeriodAndCountdown() throws Exception {
+        int simdi = AlarmBildirimTest.simdi();
         int[] v;
         String vakit, sonraki;
         int kalanDakika;
