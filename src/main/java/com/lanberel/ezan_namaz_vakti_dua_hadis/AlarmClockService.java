@@ -199,41 +199,41 @@ public class AlarmClockService extends IntentService {
         // dk".
         switch (bildirimvakti) {
             case "imsak":
-                if (StatiklerSinifi.bildirimSnf.imsak_bildir ==true)  { bildirim_var_Goster("İmsak",StatiklerSinifi.vktSnf.imsak,false,StatiklerSinifi.bildirimSnf.imsak_ses);}
+                if (StatiklerSinifi.bildirimSnf.imsak_bildir)  { bildirim_var_Goster("İmsak",StatiklerSinifi.vktSnf.imsak,false,StatiklerSinifi.bildirimSnf.imsak_ses);}
                 break;
             case "güneş":
-                if (StatiklerSinifi.bildirimSnf.gunes_bildir ==true)  { bildirim_var_Goster("Güneş",StatiklerSinifi.vktSnf.gunes,false,StatiklerSinifi.bildirimSnf.gunes_ses);}
+                if (StatiklerSinifi.bildirimSnf.gunes_bildir)  { bildirim_var_Goster("Güneş",StatiklerSinifi.vktSnf.gunes,false,StatiklerSinifi.bildirimSnf.gunes_ses);}
                 break;
             case "öğle":
-                if (StatiklerSinifi.bildirimSnf.ogle_bildir ==true)  { bildirim_var_Goster("Öğle",StatiklerSinifi.vktSnf.ogle,false,StatiklerSinifi.bildirimSnf.ogle_ses);}
+                if (StatiklerSinifi.bildirimSnf.ogle_bildir)  { bildirim_var_Goster("Öğle",StatiklerSinifi.vktSnf.ogle,false,StatiklerSinifi.bildirimSnf.ogle_ses);}
                 break;
             case "ikindi":
-                if (StatiklerSinifi.bildirimSnf.ikindi_bildir ==true)  {bildirim_var_Goster("İkindi",StatiklerSinifi.vktSnf.ikindi,false,StatiklerSinifi.bildirimSnf.ikindi_ses);}
+                if (StatiklerSinifi.bildirimSnf.ikindi_bildir)  {bildirim_var_Goster("İkindi",StatiklerSinifi.vktSnf.ikindi,false,StatiklerSinifi.bildirimSnf.ikindi_ses);}
                 break;
             case "akşam":
-                if (StatiklerSinifi.bildirimSnf.aksam_bildir ==true)  {bildirim_var_Goster("Akşam",StatiklerSinifi.vktSnf.aksam,false,StatiklerSinifi.bildirimSnf.aksam_ses);}
+                if (StatiklerSinifi.bildirimSnf.aksam_bildir)  {bildirim_var_Goster("Akşam",StatiklerSinifi.vktSnf.aksam,false,StatiklerSinifi.bildirimSnf.aksam_ses);}
                 break;
             case "yatsı":
-                if (StatiklerSinifi.bildirimSnf.yatsi_bildir ==true)  {bildirim_var_Goster("Yatsı",StatiklerSinifi.vktSnf.yatsi,false,StatiklerSinifi.bildirimSnf.yatsi_ses);}
+                if (StatiklerSinifi.bildirimSnf.yatsi_bildir)  {bildirim_var_Goster("Yatsı",StatiklerSinifi.vktSnf.yatsi,false,StatiklerSinifi.bildirimSnf.yatsi_ses);}
                 break;
             //hatırlatıcı parçası
             case "imsako":
-                if (StatiklerSinifi.bildirimSnf.imsak_bildir_o ==true)  { bildirim_var_Goster("İmsak",StatiklerSinifi.bildirimSnf.imsak_dk_o +  " dk",true,StatiklerSinifi.bildirimSnf.imsak_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.imsak_bildir_o)  { bildirim_var_Goster("İmsak",StatiklerSinifi.bildirimSnf.imsak_dk_o +  " dk",true,StatiklerSinifi.bildirimSnf.imsak_ses_o);}
                 break;
             case "güneşo":
-                if (StatiklerSinifi.bildirimSnf.gunes_bildir_o ==true)  { bildirim_var_Goster("Güneşin Doğma",StatiklerSinifi.bildirimSnf.gunes_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.gunes_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.gunes_bildir_o)  { bildirim_var_Goster("Güneşin Doğma",StatiklerSinifi.bildirimSnf.gunes_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.gunes_ses_o);}
                 break;
             case "öğleo":
-                if (StatiklerSinifi.bildirimSnf.ogle_bildir_o ==true)  { bildirim_var_Goster("Öğle",StatiklerSinifi.bildirimSnf.ogle_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.ogle_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.ogle_bildir_o)  { bildirim_var_Goster("Öğle",StatiklerSinifi.bildirimSnf.ogle_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.ogle_ses_o);}
                 break;
             case "ikindio":
-                if (StatiklerSinifi.bildirimSnf.ikindi_bildir_o ==true)  {bildirim_var_Goster("İkindi",StatiklerSinifi.bildirimSnf.ikindi_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.ikindi_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.ikindi_bildir_o)  {bildirim_var_Goster("İkindi",StatiklerSinifi.bildirimSnf.ikindi_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.ikindi_ses_o);}
                 break;
             case "akşamo":
-                if (StatiklerSinifi.bildirimSnf.aksam_bildir_o ==true)  {bildirim_var_Goster("Akşam",StatiklerSinifi.bildirimSnf.aksam_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.aksam_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.aksam_bildir_o)  {bildirim_var_Goster("Akşam",StatiklerSinifi.bildirimSnf.aksam_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.aksam_ses_o);}
                 break;
             case "yatsıo":
-                if (StatiklerSinifi.bildirimSnf.yatsi_bildir_o ==true)  {bildirim_var_Goster("Yatsı",StatiklerSinifi.bildirimSnf.yatsi_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.yatsi_ses_o);}
+                if (StatiklerSinifi.bildirimSnf.yatsi_bildir_o)  {bildirim_var_Goster("Yatsı",StatiklerSinifi.bildirimSnf.yatsi_dk_o + " dk",true,StatiklerSinifi.bildirimSnf.yatsi_ses_o);}
                 break;
         }
 
@@ -287,7 +287,7 @@ public class AlarmClockService extends IntentService {
         }
 
         NotificationCompat.Builder mBuilder=new NotificationCompat.Builder(getApplicationContext(),NOTIFICATION_CHANNEL_ID);
-        if(o==true){
+        if(o){
             mBuilder.setSmallIcon(R.mipmap.ic_launcher_round);
             mBuilder.setContentTitle("Hatırlatma");
             mBuilder.setContentText( vakit + " Vakti Yaklaştı!" + " ("+saat+")");
@@ -473,7 +473,7 @@ public class AlarmClockService extends IntentService {
             // setAlarmClock fires at the exact time, even in Doze. The plain set below may be
             // delayed or batched by the system from API 19 on. The AlarmClockInfo is used only in
             // this branch.
-            if (yrdvt.get_bildirimZorla()==true) {
+            if (yrdvt.get_bildirimZorla()) {
                 mngr.setAlarmClock(ac, pend);
                 Log.i("zorla", "zorla");
             }else {
@@ -482,7 +482,7 @@ public class AlarmClockService extends IntentService {
             }
         }else if (Build.VERSION.SDK_INT >=Build.VERSION_CODES.KITKAT){
 
-            if (yrdvt.get_bildirimZorla()==true) {
+            if (yrdvt.get_bildirimZorla()) {
                 // On API 19 and 20, setExact keeps the exact time, while set would be inexact.
                 mngr.setExact(AlarmManager.RTC_WAKEUP,zaman,pend);
                 Log.i("zorla", "zorla");

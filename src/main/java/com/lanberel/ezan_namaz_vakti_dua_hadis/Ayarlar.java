@@ -26,7 +26,7 @@ public class Ayarlar extends AppCompatActivity {
 
         yrd = new YardimciSinifGenel();
 
-        Button buttonvakit = (Button) findViewById(R.id.buttonvakitler);
+        Button buttonvakit = findViewById(R.id.buttonvakitler);
         buttonvakit.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Geciskonum1 opens only with a connection; otherwise a toast is shown and nothing
@@ -41,7 +41,7 @@ public class Ayarlar extends AppCompatActivity {
             }
         });
 
-        Button buttonbildirim = (Button) findViewById(R.id.button_bildirimler);
+        Button buttonbildirim = findViewById(R.id.button_bildirimler);
         buttonbildirim.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent( Ayarlar.this, Bildirim.class);
@@ -50,7 +50,7 @@ public class Ayarlar extends AppCompatActivity {
             }
         });
 
-        Button buttononce = (Button) findViewById(R.id.buttononcesibildirim);
+        Button buttononce = findViewById(R.id.buttononcesibildirim);
         buttononce.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent( Ayarlar.this, Bildirim_once.class);
@@ -59,7 +59,7 @@ public class Ayarlar extends AppCompatActivity {
             }
         });
 
-        svc_bildirimZorla = (Switch)findViewById(R.id.swc_bildirimzorla);
+        svc_bildirimZorla = findViewById(R.id.swc_bildirimzorla);
         // This listener is attached before the stored value is applied below, so that setChecked
         // call runs it whenever the stored value differs from the layout's state.
         svc_bildirimZorla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -73,7 +73,7 @@ public class Ayarlar extends AppCompatActivity {
 
                 // Turning it off shows a warning; choosing to keep it calls setChecked(true),
                 // which runs this listener again.
-                if (isChecked == false){
+                if (!isChecked){
                     zorlamaUyariMesajiGoster();
                 }
             }
@@ -91,12 +91,12 @@ public class Ayarlar extends AppCompatActivity {
             svc_bildirimZorla.setChecked(vt.get_bildirimZorla());
         }
         else {
-            LinearLayout lyt = (LinearLayout)findViewById(R.id.lyt_ayar_bildirimzorla);
+            LinearLayout lyt = findViewById(R.id.lyt_ayar_bildirimzorla);
             lyt.setVisibility(View.GONE);
         }
 
         // PİL İZNİNİ SOR
-        LinearLayout lyt = (LinearLayout)findViewById(R.id.lyt_ayar_pilkullanimi);
+        LinearLayout lyt = findViewById(R.id.lyt_ayar_pilkullanimi);
         // Only API 24 and up; on 23 and below the battery row is hidden.
         if (Build.VERSION.SDK_INT > 23) {
 
@@ -105,7 +105,7 @@ public class Ayarlar extends AppCompatActivity {
             // The row stays visible only while the app is not exempt from battery optimization;
             // the button opens the system list of apps where the user can change this.
             if (!pm.isIgnoringBatteryOptimizations(packageName)) {
-                Button btn = (Button)findViewById(R.id.btn_pilKullanimEkrani);
+                Button btn = findViewById(R.id.btn_pilKullanimEkrani);
                 btn.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -106,7 +106,7 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
                                String goster,
                                int tagsayac){
 
-        boolean varsayilansecim = goster.equals("") ? false : true;
+        boolean varsayilansecim = !goster.equals("");
         View x = mInflater.inflate(R.layout.belirligunsatiri_lyt , null);
         LinearLayout.LayoutParams lnrlyt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         x.setLayoutParams(lnrlyt);
@@ -121,9 +121,9 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
         // Element 3 of kalan_sureler is the value shown in the remaining-days field.
         kalansure = kalansure + String.valueOf(kalansurby[3]);
 
-        TextView tv_gnadi = (TextView) x.findViewById(R.id.tv_gunadi);
-        TextView tv_gntrh = (TextView) x.findViewById(R.id.tv_guntarih);
-        TextView tv_kalangun = (TextView) x.findViewById(R.id.tv_kalangun);
+        TextView tv_gnadi = x.findViewById(R.id.tv_gunadi);
+        TextView tv_gntrh = x.findViewById(R.id.tv_guntarih);
+        TextView tv_kalangun = x.findViewById(R.id.tv_kalangun);
 
         Switch sw_gunuanaekrandaGoster = x.findViewById(R.id.sw_anaekrandagoster);
 

@@ -30,12 +30,12 @@ public class Bildirim extends AppCompatActivity implements CompoundButton.OnChec
         super.onCreate(savedInstanceState);
         setContentView(R.layout.bildirim);
 
-        imsak_ses_lyt = (LinearLayout) findViewById(R.id.imsak_ses_lyt);
-        gunes_ses_lyt = (LinearLayout) findViewById(R.id.gunes_ses_lyt);
-        ogle_ses_lyt = (LinearLayout) findViewById(R.id.ogle_ses_lyt);
-        ikindi_ses_lyt = (LinearLayout) findViewById(R.id.ikindi_ses_lyt);
-        aksam_ses_lyt = (LinearLayout) findViewById(R.id.aksam_ses_lyt);
-        yatsi_ses_lyt = (LinearLayout) findViewById(R.id.yatsi_ses_lyt);
+        imsak_ses_lyt = findViewById(R.id.imsak_ses_lyt);
+        gunes_ses_lyt = findViewById(R.id.gunes_ses_lyt);
+        ogle_ses_lyt = findViewById(R.id.ogle_ses_lyt);
+        ikindi_ses_lyt = findViewById(R.id.ikindi_ses_lyt);
+        aksam_ses_lyt = findViewById(R.id.aksam_ses_lyt);
+        yatsi_ses_lyt = findViewById(R.id.yatsi_ses_lyt);
 
         // Sound rows start hidden. In onResume they appear only for switches that setChecked turns
         // on.
@@ -46,12 +46,12 @@ public class Bildirim extends AppCompatActivity implements CompoundButton.OnChec
         aksam_ses_lyt.setVisibility(View.GONE);
         yatsi_ses_lyt.setVisibility(View.GONE);
 
-        b_tv_imsak = (TextView) findViewById(R.id.b_tv_imsak);
-        b_tv_gunes = (TextView) findViewById(R.id.b_tv_gunes);
-        b_tv_ogle = (TextView) findViewById(R.id.b_tv_ogle);
-        b_tv_ikindi = (TextView) findViewById(R.id.b_tv_ikindi);
-        b_tv_aksam = (TextView) findViewById(R.id.b_tv_aksam);
-        b_tv_yatsi = (TextView) findViewById(R.id.b_tv_yatsi);
+        b_tv_imsak = findViewById(R.id.b_tv_imsak);
+        b_tv_gunes = findViewById(R.id.b_tv_gunes);
+        b_tv_ogle = findViewById(R.id.b_tv_ogle);
+        b_tv_ikindi = findViewById(R.id.b_tv_ikindi);
+        b_tv_aksam = findViewById(R.id.b_tv_aksam);
+        b_tv_yatsi = findViewById(R.id.b_tv_yatsi);
 
         b_tv_imsak.setOnClickListener(this);
         b_tv_gunes.setOnClickListener(this);
@@ -60,12 +60,12 @@ public class Bildirim extends AppCompatActivity implements CompoundButton.OnChec
         b_tv_aksam.setOnClickListener(this);
         b_tv_yatsi.setOnClickListener(this);
 
-        sw_imsak = (Switch) findViewById(R.id.sw_imsak);
-        sw_gunes = (Switch) findViewById(R.id.sw_gunes);
-        sw_ogle = (Switch) findViewById(R.id.sw_ogle);
-        sw_ikindi = (Switch) findViewById(R.id.sw_ikindi);
-        sw_aksam = (Switch) findViewById(R.id.sw_aksam);
-        sw_yatsi = (Switch) findViewById(R.id.sw_yatsi);
+        sw_imsak = findViewById(R.id.sw_imsak);
+        sw_gunes = findViewById(R.id.sw_gunes);
+        sw_ogle = findViewById(R.id.sw_ogle);
+        sw_ikindi = findViewById(R.id.sw_ikindi);
+        sw_aksam = findViewById(R.id.sw_aksam);
+        sw_yatsi = findViewById(R.id.sw_yatsi);
 
         sw_imsak.setOnCheckedChangeListener(this);
         sw_gunes.setOnCheckedChangeListener(this);
@@ -245,7 +245,7 @@ public class Bildirim extends AppCompatActivity implements CompoundButton.OnChec
         new YardimciSinifGenel();
         YardimciSinifGenel yrdGenel = new YardimciSinifGenel();
 
-        AdView banner = (AdView) this.findViewById(R.id.adView);
+        AdView banner = this.findViewById(R.id.adView);
 
         AdRequest adRequest = yrdGenel.admob_reklam_request();
 

@@ -169,7 +169,7 @@ public class Bildirim_once extends AppCompatActivity implements
     private void ses_tercihlerini_ayarla() {
         // Each stored index must be within the length of the sesadlari array, or setText throws
         // ArrayIndexOutOfBoundsException.
-        String[] sesler = getResources().getStringArray((R.array.sesadlari));
+        String[] sesler = getResources().getStringArray(R.array.sesadlari);
         b_tv_imsak.setText(sesler[StatiklerSinifi.bildirimSnf.imsak_ses_oindeks] + " >");
         b_tv_gunes.setText(sesler[StatiklerSinifi.bildirimSnf.gunes_ses_oindeks] + " >");
         b_tv_ogle.setText(sesler[StatiklerSinifi.bildirimSnf.ogle_ses_oindeks] + " >");

@@ -120,8 +120,8 @@ public class MainActivity extends AppCompatActivity {
 
         ilk_tvleriAyarla();
 
-        scrl = (ScrollView) findViewById(R.id.skrl);
-        listeLyt = (LinearLayout) findViewById(R.id.lnr_imsakiye_liste);
+        scrl = findViewById(R.id.skrl);
+        listeLyt = findViewById(R.id.lnr_imsakiye_liste);
         // The monthly list is built one second after onCreate, not during it.
         hndler.postDelayed(imsakiyerunable, 1000);
         TextView gpsguncelle_tv = findViewById(R.id.tv_gpsguncelle);
@@ -605,12 +605,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void vakitRenklendir() {
 
-        LinearLayout imsak_lyt = (LinearLayout) findViewById(R.id.lyt_imsak);
-        LinearLayout gunes_lyt = (LinearLayout) findViewById(R.id.lyt_gunes);
-        LinearLayout ogle_lyt = (LinearLayout) findViewById(R.id.lyt_ogle);
-        LinearLayout ikindi_lyt = (LinearLayout) findViewById(R.id.lyt_ikindi);
-        LinearLayout aksam_lyt = (LinearLayout) findViewById(R.id.lyt_aksam);
-        LinearLayout yatsi_lyt = (LinearLayout) findViewById(R.id.lyt_yatsi);
+        LinearLayout imsak_lyt = findViewById(R.id.lyt_imsak);
+        LinearLayout gunes_lyt = findViewById(R.id.lyt_gunes);
+        LinearLayout ogle_lyt = findViewById(R.id.lyt_ogle);
+        LinearLayout ikindi_lyt = findViewById(R.id.lyt_ikindi);
+        LinearLayout aksam_lyt = findViewById(R.id.lyt_aksam);
+        LinearLayout yatsi_lyt = findViewById(R.id.lyt_yatsi);
 
         imsak_lyt.setBackgroundResource(R.drawable.beyazlioval);
         gunes_lyt.setBackgroundResource(R.drawable.beyazlioval);
@@ -854,7 +854,7 @@ public class MainActivity extends AppCompatActivity {
 
     private void banner_yukle() {
 
-        AdView adline = (AdView) findViewById(R.id.adView);
+        AdView adline = findViewById(R.id.adView);
         YardimciSinifGenel mbyrdgnl = new YardimciSinifGenel();
         AdRequest reklamistegim = mbyrdgnl.admob_reklam_request();
         adline.loadAd(reklamistegim);

@@ -45,14 +45,14 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 		setContentView(R.layout.sesler_lyt);	
 		
 		this.mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		lytliste=(LinearLayout) findViewById(R.id.lyt_ses_analyt);	
+		lytliste=findViewById(R.id.lyt_ses_analyt);	
 		
 		// Missing extras read as 0 for vakitkodu and false for oncemi.
 		Bundle paket=this.getIntent().getExtras();
 		vakitkodu=paket.getInt("vakitkodu");
 		oncemi=paket.getBoolean("oncemi");
 		
-		Button tamam_buton = (Button) findViewById(R.id.button_ses_tamam);
+		Button tamam_buton = findViewById(R.id.button_ses_tamam);
 		tamam_buton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -63,7 +63,7 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 				
 				// oncemi picks which setting is saved and which screen is reopened:
 				// Set_Ses_Ayarla_once with Bildirim_once, otherwise Set_Ses_Ayarla with Bildirim.
-				if(oncemi==true){
+				if(oncemi){
 					yrdVT.Set_Ses_Ayarla_once(vakitkodu, seskodu);
 					
 					Intent intent = new Intent(Sesler.this, Bildirim_once.class);
@@ -103,8 +103,8 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 	   
 		View tekSatirView = mInflater.inflate(R.layout.ses_esatiri_lyt, null);
 	    
-		TextView tv = (TextView)tekSatirView.findViewById(R.id.tv_ses_satir_ses_adi);
-		ImageView iv = (ImageView)tekSatirView.findViewById(R.id.iv_ses_satir_image);
+		TextView tv = tekSatirView.findViewById(R.id.tv_ses_satir_ses_adi);
+		ImageView iv = tekSatirView.findViewById(R.id.iv_ses_satir_image);
 		iv.setVisibility(View.GONE);
 		tv.setText(baslik);
 		// The row index is stored as the view id. onClick reads it back as seskodu and as the
@@ -152,7 +152,7 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 		YardimciSinifGenel yrdgenel=new YardimciSinifGenel();
 		
 		YardimciSinifGenel yrdgenel2=new YardimciSinifGenel();		
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 		mAdView.loadAd(yrdgenel2.admob_reklam_request());
 	}
 	

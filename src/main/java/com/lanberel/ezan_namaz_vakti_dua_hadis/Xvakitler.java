@@ -57,10 +57,10 @@ public class Xvakitler extends AppCompatActivity implements View.OnClickListener
 		s_seciliyor=i_seciliyor=false;
 		
 		mInflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		lytliste=(LinearLayout) findViewById(R.id.lnr_liste);		
+		lytliste=findViewById(R.id.lnr_liste);		
 		listedoldur();
 		
-		TextView tv_baslik = (TextView) findViewById(R.id.textView_vakitbaslik);
+		TextView tv_baslik = findViewById(R.id.textView_vakitbaslik);
 		tv_baslik.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -137,7 +137,7 @@ public class Xvakitler extends AppCompatActivity implements View.OnClickListener
 	   
 		View tekSatirView = mInflater.inflate(R.layout.listesatiri_lyt, null);
 	    
-		TextView tv = (TextView)tekSatirView.findViewById(R.id.TextView_listeyeradi);
+		TextView tv = tekSatirView.findViewById(R.id.TextView_listeyeradi);
 		tv.setText(baslik);
 		// The place code doubles as the view id so onClick can read it back with getId(). Codes
 		// must be integer strings, or parseInt throws.

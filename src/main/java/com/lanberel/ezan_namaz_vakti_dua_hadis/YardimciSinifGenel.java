@@ -265,7 +265,7 @@ public class YardimciSinifGenel implements
         SimpleDateFormat cv_formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm");
 
         try {
-            cv_tarih = (Date)cv_formatter.parse(tarih_saat);
+            cv_tarih = cv_formatter.parse(tarih_saat);
         } catch (ParseException e) { e.printStackTrace(); }
 
         return cv_tarih;
@@ -304,7 +304,7 @@ public class YardimciSinifGenel implements
         long curTimeInMs=zaman.getTime();
         Date afterAddingMins=null;
 
-        if(oncesonramı==false){
+        if(!oncesonramı){
             // ONE_MINUTE_IN_MILLIS is a long, so the product is computed in long.
             afterAddingMins=new Date(curTimeInMs - (dakika * ONE_MINUTE_IN_MILLIS)); // dakika eksilttik
         } else {

@@ -37,13 +37,13 @@ public class Zikirmatik extends AppCompatActivity {
         setContentView(R.layout.zikirmatik_lyt);
         yrdVt = new YardimciSinifVt();
         v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-        tv_sayacGostergesi = (TextView)findViewById(R.id.tv_sayacgostergesi);
-        et_hedef = (EditText)findViewById(R.id.et_hedef);
-        et_zikiradi = (EditText)findViewById(R.id.et_zikiradi);
-        et_zikirdetay = (EditText)findViewById(R.id.et_zikirdetay);
-        sw_ses = (Switch)findViewById(R.id.sw_ses);
-        sw_titresim = (Switch)findViewById(R.id.sw_titresim);
-        alt_frm = (FrameLayout)findViewById(R.id.alt_frm_lyt);
+        tv_sayacGostergesi = findViewById(R.id.tv_sayacgostergesi);
+        et_hedef = findViewById(R.id.et_hedef);
+        et_zikiradi = findViewById(R.id.et_zikiradi);
+        et_zikirdetay = findViewById(R.id.et_zikirdetay);
+        sw_ses = findViewById(R.id.sw_ses);
+        sw_titresim = findViewById(R.id.sw_titresim);
+        alt_frm = findViewById(R.id.alt_frm_lyt);
         alt_frm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -51,7 +51,7 @@ public class Zikirmatik extends AppCompatActivity {
             }
         });
 
-        ImageView iv_sifirla = (ImageView)findViewById(R.id.iv_sifirla);
+        ImageView iv_sifirla = findViewById(R.id.iv_sifirla);
         iv_sifirla.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -73,8 +73,8 @@ public class Zikirmatik extends AppCompatActivity {
         et_hedef.setText(zikirbilgileri[2]);
         tv_sayacGostergesi.setText(zikirbilgileri[3]);
         sayac=Integer.valueOf(zikirbilgileri[3]);
-        sw_ses.setChecked(zikirbilgileri[4].equals("1")?true:false);
-        sw_titresim.setChecked(zikirbilgileri[5].equals("1")?true:false);
+        sw_ses.setChecked(zikirbilgileri[4].equals("1"));
+        sw_titresim.setChecked(zikirbilgileri[5].equals("1"));
     }
 
     private void setVtBilgileri() {
