@@ -62,19 +62,18 @@ public class AlarmClockService extends IntentService {
     public void showNotification(Context context, String title, String message, Intent intent) {
 
 
-        String CHANNEL_ID = NOTIFICATION_CHANNEL_ID;
         String name = "Channel Name";
         NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             int importance = NotificationManager.IMPORTANCE_LOW;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, name, importance);
+                NotificationChannel mChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, name, importance);
                 if (mNotificationManager != null) {
                     mNotificationManager.createNotificationChannel(mChannel);
                 }
             }
         }
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
 
         // This is built before setContentIntent below, so the foreground notification carries no
         // tap action. Only the copy posted under id 9 has one.
@@ -271,7 +270,6 @@ public class AlarmClockService extends IntentService {
         if(StatiklerSinifi.statik_mp!=null){
             StatiklerSinifi.statik_mp.start();
         }else {
-            StatiklerSinifi.statik_mp=new MediaPlayer();
             StatiklerSinifi.statik_mp=MediaPlayer.create(getApplicationContext(),ses);
             try{
                 StatiklerSinifi.statik_mp.prepare();
@@ -329,44 +327,32 @@ public class AlarmClockService extends IntentService {
         // keeps its own request code, from 316 for imsak to 321 for yatsı.
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.imsak))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.imsak + ":03" ; //dakika üzerinden alarm kurulacak
-
-            int rqst_cd=316;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 316);
             logGoster(alarmSaati);
         }
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.gunes))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.gunes + ":03";
-
-            int rqst_cd=317;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 317);
             logGoster(alarmSaati);
         }
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.ogle))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.ogle + ":03";
-
-            int rqst_cd=318;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 318);
             logGoster(alarmSaati);
         }
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.ikindi))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.ikindi + ":03";
-
-            int rqst_cd=319;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 319);
             logGoster(alarmSaati);
         }
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.aksam))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.aksam + ":03";
-
-            int rqst_cd=320;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 320);
             logGoster(alarmSaati);
         }
         if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vktSnf.yatsi))){
             String alarmSaati=saat+" "+StatiklerSinifi.vktSnf.yatsi + ":03";
-
-            int rqst_cd=321;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 321);
             logGoster(alarmSaati);
         }
 
@@ -375,38 +361,32 @@ public class AlarmClockService extends IntentService {
         if(StatiklerSinifi.vakitOncesiZamanlar!=null){
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[0]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[0] + ":03";
-                int rqst_cd=310;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 310);
                 logGoster(alarmSaati);
             }
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[1]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[1] + ":03";
-                int rqst_cd=311;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 311);
                 logGoster(alarmSaati);
             }
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[2]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[2] + ":03";
-                int rqst_cd=312;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 312);
                 logGoster(alarmSaati);
             }
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[3]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[3] + ":03";
-                int rqst_cd=313;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 313);
                 logGoster(alarmSaati);
             }
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[4]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[4] + ":03";
-                int rqst_cd=314;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 314);
                 logGoster(alarmSaati);
             }
             if(tarih.before(yrdgnl.tarihecevirelim(saat+" "+StatiklerSinifi.vakitOncesiZamanlar[5]))){
                 String alarmSaati=saat+" "+StatiklerSinifi.vakitOncesiZamanlar[5] + ":03";
-                int rqst_cd=315;
-                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+                tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 315);
                 logGoster(alarmSaati);
             }
         }
@@ -415,8 +395,7 @@ public class AlarmClockService extends IntentService {
         //yarının tarihi lazım
         if(tarih.before(yrdgnl.tarihecevirelim(yrdgnl.yarinin_tarihi_String()+ " 01:02"))){
             String alarmSaati= yrdgnl.yarinin_tarihi_String()+ " 01:02:04";
-            int rqst_cd=322;
-            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, rqst_cd);
+            tumZamanlaricinAlarmSaatiTanimla(alarmSaati, 322);
             logGoster(alarmSaati);
         }
 
@@ -447,12 +426,10 @@ public class AlarmClockService extends IntentService {
             // SimpleDateFormat.parse reads only as far as the pattern needs, so the trailing ":03"
             // seconds are ignored. For example "dd.MM.yyyy 05:12:03" becomes 05:12:00.000 local
             // time, and the alarm is set on the minute.
-            Date date1 = formatter.parse(saat);
-            hedef_zaman_long = date1.getTime();
+            hedef_zaman_long = formatter.parse(saat).getTime();
         } catch (ParseException e) {}
         try {
-            int rq_cd_m=rqst_cd;
-            alarm_kur(hedef_zaman_long, rq_cd_m);
+            alarm_kur(hedef_zaman_long, rqst_cd);
         }catch (Exception x){}
     }
 
@@ -519,20 +496,17 @@ public class AlarmClockService extends IntentService {
     public int widgetEklenmismi_BesVakitYatay() {
         AppWidgetManager wm = AppWidgetManager.getInstance(getApplicationContext());
         int[] id = wm.getAppWidgetIds(new ComponentName(getApplicationContext(), BesVakitAppWidgetYatay.class));
-        int widgetsayisi=id.length;
-        return widgetsayisi;
+        return id.length;
     }
     public int widgetEklenmismi_BesVakitDikey() {
         AppWidgetManager wm = AppWidgetManager.getInstance(getApplicationContext());
         int[] id = wm.getAppWidgetIds(new ComponentName(getApplicationContext(), BesVakitAppWidget.class));
-        int widgetsayisi=id.length;
-        return widgetsayisi;
+        return id.length;
     }
     public int widgetEklenmismi_AnaApp() {
         AppWidgetManager wm = AppWidgetManager.getInstance(getApplicationContext());
         int[] id = wm.getAppWidgetIds(new ComponentName(getApplicationContext(), Ana_AppWidget.class));
-        int widgetsayisi=id.length;
-        return widgetsayisi;
+        return id.length;
     }
     private void widget_guncelle() {
         // An empty yatsı is taken as no times loaded, so the widget keeps its last content.

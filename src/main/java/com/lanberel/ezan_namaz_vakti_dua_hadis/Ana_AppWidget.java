@@ -34,8 +34,7 @@ public class Ana_AppWidget extends AppWidgetProvider {
 
 
         // bir dakika sonra olamı iqalet et
-        Date dt = new Date();
-        dt = new YardimciSinifGenel().dakika_once_sonra(dt,1,true);
+        Date dt = new YardimciSinifGenel().dakika_once_sonra(new Date(),1,true);
         AlarmManager alm = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
         // The fixed request code 111 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
         // call replaces the previous alarm; with several widgets only the last one set remains.

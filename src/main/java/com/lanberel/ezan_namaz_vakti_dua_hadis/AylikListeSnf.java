@@ -52,15 +52,6 @@ public class AylikListeSnf {
         bugununtarihi = tarihformat.format(tarih);
 
 
-        try {
-            Cursor tmp = null;
-            while (tmp.moveToNext()) {
-                tmp =  null;
-                tmp.close();
-                tmp = null;
-            }
-        }catch(Exception e){}
-
         Cursor c = vtas.rawQuery("SELECT * FROM ezan_tbl",null);
         String trh="";
 

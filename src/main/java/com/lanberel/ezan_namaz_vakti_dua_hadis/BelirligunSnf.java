@@ -54,15 +54,6 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
         // directly.
         long lngbgnTrh = yrdgnl.tarihiLongaCevir(bugununtarihi);
 
-        try {
-            Cursor tmp = null;
-            while (tmp.moveToNext()) {
-                tmp =  null;
-                tmp.close();
-                tmp = null;
-            }
-        }catch(Exception e){}
-
         Cursor c = vtas.rawQuery("SELECT * FROM " +
                 "ezan_tbl_belirligunler"+
                 " ORDER BY tarih",null);
@@ -115,11 +106,9 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
         // clock.
         Date bugununtarihi = yrdgnl.tarihecevirelim(this.bugununtarihi+" 00:01");
         Date belirligununtarihi = yrdgnl.tarihecevirelim(tarih+" 00:01");
-        String kalansure = "";
-        long[] kalansurby;
-        kalansurby = yrdgnl.kalan_sureler(bugununtarihi, belirligununtarihi);
+        long[] kalanSureler = yrdgnl.kalan_sureler(bugununtarihi, belirligununtarihi);
         // Element 3 of kalan_sureler is the value shown in the remaining-days field.
-        kalansure = kalansure + String.valueOf(kalansurby[3]);
+        String kalansure = String.valueOf(kalanSureler[3]);
 
         TextView tv_gnadi = x.findViewById(R.id.tv_gunadi);
         TextView tv_gntrh = x.findViewById(R.id.tv_guntarih);
@@ -151,9 +140,8 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
         sw_gunuanaekrandaGoster.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                String deger = "";
                 // "1" means on and "" means off, matching the rule used to set the initial state.
-                deger = isChecked ? "1" : "";
+                String deger = isChecked ? "1" : "";
 
                 yrdvt.setBelirliGunDegistir(tagsayac, deger);
                 yrdvt.getBelirliGun();

@@ -112,7 +112,6 @@ public class Belirligunler extends AppCompatActivity {
     }
 
     private void bannerGoster(){
-        new YardimciSinifGenel();
         YardimciSinifGenel ysg = new YardimciSinifGenel();
         AdView mAdView = findViewById(R.id.adView);
         mAdView.loadAd(ysg.admob_reklam_request());

@@ -242,7 +242,6 @@ public class Bildirim extends AppCompatActivity implements CompoundButton.OnChec
 
 
     private void bannerGoster() {
-        new YardimciSinifGenel();
         YardimciSinifGenel yrdGenel = new YardimciSinifGenel();
 
         AdView banner = this.findViewById(R.id.adView);

@@ -343,10 +343,9 @@ public class Bildirim_once extends AppCompatActivity implements
      */
     private void bannerGoster() {
         YardimciSinifGenel yrdgnl = new YardimciSinifGenel();
-        YardimciSinifGenel YG = new YardimciSinifGenel();
 
         AdView adView = findViewById(R.id.adView);
-        adView.loadAd(YG.admob_reklam_request());
+        adView.loadAd(yrdgnl.admob_reklam_request());
     }
 
     /**

@@ -13,14 +13,11 @@ import android.util.Log;
 public class BootUpReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        MyWakefulReceiver temp = new MyWakefulReceiver();
-        temp.onReceive(context, intent);
+        new MyWakefulReceiver().onReceive(context, intent);
 
         final PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 
-        final PowerManager.WakeLock wl;
-
-        wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alarm:mkok");
+        final PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "alarm:mkok");
 
         wl.acquire();
 

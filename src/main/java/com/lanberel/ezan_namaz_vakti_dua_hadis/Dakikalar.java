@@ -120,10 +120,9 @@ public class Dakikalar extends AppCompatActivity {
 
     private void bannerGoster() {
         YardimciSinifGenel yrdgnl = new YardimciSinifGenel();
-        YardimciSinifGenel YG = new YardimciSinifGenel();
 
         AdView adView = findViewById(R.id.adView);
-        adView.loadAd(YG.admob_reklam_request());
+        adView.loadAd(yrdgnl.admob_reklam_request());
 
     }
 

@@ -492,9 +492,9 @@ public class MainActivity extends AppCompatActivity {
             long[] onceniSonraya = yrdgnl.kalan_sureler(simdikizaman, sonraki_vakit_saati);
 
             // %02d pads each part to two digits. For example, 5 becomes "05".
-            String saat = "" + String.format("%02d", onceniSonraya[0]);
-            String dakika = "" + String.format("%02d", onceniSonraya[1]);
-            String saniye = "" + String.format("%02d", onceniSonraya[2]);
+            String saat = String.format("%02d", onceniSonraya[0]);
+            String dakika = String.format("%02d", onceniSonraya[1]);
+            String saniye = String.format("%02d", onceniSonraya[2]);
 
 
             tv_kalansaat.setText(saat + ":");
@@ -838,7 +838,7 @@ public class MainActivity extends AppCompatActivity {
             String Year = formatterYear.format(hicritarih);
 
             // Shape "dd MMMM yyyy", with the month name from the default locale.
-            final String hicritarihimiz = (Day + " " + Month + " " + Year);
+            final String hicritarihimiz = Day + " " + Month + " " + Year;
 
             final TextView tv_hicri = findViewById(R.id.tv_hicri);
             tv_hicri.post(new Runnable() {

@@ -88,9 +88,7 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 	
 	private void listedoldur(){
 		
-		String[] dizi=getResources().getStringArray(R.array.sesadlari);
-		
-		sesadlari=dizi;
+		sesadlari=getResources().getStringArray(R.array.sesadlari);
 		sesmetinleri=new TextView[sesadlari.length];
 		sesimages=new ImageView[sesadlari.length];
 			
@@ -150,10 +148,8 @@ public class Sesler extends AppCompatActivity implements View.OnClickListener{
 	
 	private void bannerGoster(){
 		YardimciSinifGenel yrdgenel=new YardimciSinifGenel();
-		
-		YardimciSinifGenel yrdgenel2=new YardimciSinifGenel();		
 		AdView mAdView = findViewById(R.id.adView);
-		mAdView.loadAd(yrdgenel2.admob_reklam_request());
+		mAdView.loadAd(yrdgenel.admob_reklam_request());
 	}
 	
 	@Override

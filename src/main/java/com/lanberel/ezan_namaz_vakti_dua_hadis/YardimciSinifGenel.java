@@ -47,7 +47,6 @@ public class YardimciSinifGenel implements
     public AdRequest admob_reklam_request() {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
-                .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB")
                 .addTestDevice("E8BAEA1CA48C01FA0EEC04B24EAC4B19")
                 .addTestDevice("55DD298E1098BBC3B9F7025BAB2E4EEF")
                 .addTestDevice("689F3E2765088BED16E0E75218E81EB8")
@@ -76,10 +75,10 @@ public class YardimciSinifGenel implements
                     return vakit;
                 } else {
 
-                    Date a = new Date();
+                    Date simdi = new Date();
                     // A 24-hour, zero-padded string, so a match needs the stored times in the same
                     // form, such as "05:07". A match holds for the whole minute.
-                    String saatibul = new SimpleDateFormat("HH:mm").format(a); //saati alalım...
+                    String saatibul = new SimpleDateFormat("HH:mm").format(simdi); //saati alalım...
 
                     // Exact prayer times are checked before the reminder offsets, so a zero offset
                     // reports the plain name, not the "o" form.
@@ -152,43 +151,39 @@ public class YardimciSinifGenel implements
             return vakit;
         } else {
 
-            Date a = new Date();
-            String bugunkutarih = new SimpleDateFormat("dd.MM.yyyy").format(a);
+            Date simdi = new Date();
+            String bugunkutarih = new SimpleDateFormat("dd.MM.yyyy").format(simdi);
 
-            Date impak_985 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.imsak);
-            Date gunes_985 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.gunes);
+            Date imsakVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.imsak);
+            Date gunesVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.gunes);
 
             // Bounds are strict, and anything outside the five day intervals falls through to
             // "yatsı". That includes the hours after midnight before imsak.
-            if (a.after(impak_985) && a.before(gunes_985)) {
+            if (simdi.after(imsakVakti) && simdi.before(gunesVakti)) {
                 vakit = "imsak";
                 return vakit;
             } else {
-                Date gunes_986 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.gunes);
-                Date ogle_986 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ogle);
+                Date ogleVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ogle);
 
-                if (a.after(gunes_986) && a.before(ogle_986)) {
+                if (simdi.after(gunesVakti) && simdi.before(ogleVakti)) {
                     vakit = "güneş";
                     return vakit;
                 } else {
-                    Date ogle_987 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ogle);
-                    Date ikindi_987 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ikindi);
+                    Date ikindiVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ikindi);
 
-                    if (a.after(ogle_987) && a.before(ikindi_987)) {
+                    if (simdi.after(ogleVakti) && simdi.before(ikindiVakti)) {
                         vakit = "öğle";
                         return vakit;
                     } else {
-                        Date ikindi_988 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.ikindi);
-                        Date aksam_988 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.aksam);
+                        Date aksamVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.aksam);
 
-                        if (a.after(ikindi_988) && a.before(aksam_988)) {
+                        if (simdi.after(ikindiVakti) && simdi.before(aksamVakti)) {
                             vakit = "ikindi";
                             return vakit;
                         } else {
-                            Date asksm_989 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.aksam);
-                            Date yatsi_989 = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.yatsi);
+                            Date yatsiVakti = tarihecevirelim(bugunkutarih + " " + StatiklerSinifi.vktSnf.yatsi);
 
-                            if (a.after(asksm_989) && a.before(yatsi_989)) {
+                            if (simdi.after(aksamVakti) && simdi.before(yatsiVakti)) {
                                 vakit = "akşam";
                                 return vakit;
                             } else {
@@ -204,28 +199,28 @@ public class YardimciSinifGenel implements
     //###################################################################################
     public String[] widgetikiliVakit(){
 
-        Date a = new Date();
-        String bugunkutarih = new SimpleDateFormat("dd.MM.yyyy").format(a);
+        Date simdi = new Date();
+        String bugunkutarih = new SimpleDateFormat("dd.MM.yyyy").format(simdi);
 
         String[] ikiliVakit = new String[2];
 
-        if(a.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.imsak)) && a.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.gunes))){
+        if(simdi.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.imsak)) && simdi.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.gunes))){
             ikiliVakit[0]="İmsak";
             ikiliVakit[1]="Güneş"+" ("+StatiklerSinifi.vktSnf.gunes+")";
         }
-        else if(a.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.gunes)) && a.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ogle))){
+        else if(simdi.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.gunes)) && simdi.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ogle))){
             ikiliVakit[0]="Güneş";
             ikiliVakit[1]="Öğle"+" ("+StatiklerSinifi.vktSnf.ogle+")";
         }
-        else if(a.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ogle)) && a.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ikindi))){
+        else if(simdi.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ogle)) && simdi.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ikindi))){
             ikiliVakit[0]="Öğle";
             ikiliVakit[1]="İkindi"+" ("+StatiklerSinifi.vktSnf.ikindi+")";
         }
-        else if(a.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ikindi)) && a.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.aksam))){
+        else if(simdi.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.ikindi)) && simdi.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.aksam))){
             ikiliVakit[0]="İkindi";
             ikiliVakit[1]="Akşam"+" ("+StatiklerSinifi.vktSnf.aksam+")";
         }
-        else if(a.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.aksam)) && a.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.yatsi))){
+        else if(simdi.after(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.aksam)) && simdi.before(tarihecevirelim(bugunkutarih +" "+ StatiklerSinifi.vktSnf.yatsi))){
             ikiliVakit[0]="Akşam";
             ikiliVakit[1]="Yatsı"+" ("+StatiklerSinifi.vktSnf.yatsi+")";
         }
@@ -345,7 +340,7 @@ public class YardimciSinifGenel implements
                 dortlu_GPS_enlem = gps_gonderilen.latitude;
                 dortlu_GPS_boylam = gps_gonderilen.longitude;
 
-                Log.i("PARALEL GPS", String.valueOf(dortlu_GPS_enlem)+ " ve " + String.valueOf(dortlu_GPS_boylam));
+                Log.i("PARALEL GPS", dortlu_GPS_enlem + " ve " + dortlu_GPS_boylam);
             }
 
             GPSTracker gps_ag = new GPSTracker(StatiklerSinifi.statik_kntx, false);
@@ -354,7 +349,7 @@ public class YardimciSinifGenel implements
                 dortlu_ag_enlem = gps_ag.latitude;
                 dortlu_ag_boylam = gps_ag.longitude;
 
-                Log.i("PARALEL NETWORK", String.valueOf(dortlu_ag_enlem)+ " ve " + String.valueOf(dortlu_ag_boylam));
+                Log.i("PARALEL NETWORK", dortlu_ag_enlem + " ve " + dortlu_ag_boylam);
             }
             GPSMI_KULLANIM_DURUMU=1;
 
@@ -434,19 +429,16 @@ public class YardimciSinifGenel implements
     @Override public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {}
     //###################################################################################
     public static String milisToTarih(long milisaniye_induksiyon, String format){
-        String ms_tr="";
         final SimpleDateFormat sdf = new SimpleDateFormat(format);
         final Calendar cld = Calendar.getInstance();
         cld.setTimeInMillis(milisaniye_induksiyon);
-
-        ms_tr = sdf.format(cld.getTime());
-        return ms_tr;
+        return sdf.format(cld.getTime());
     }
     //###################################################################################
     public long tarihiLongaCevir(String gelidi) {
         long tarihim_long = 0;
         final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
-        java.util.Date mDate = null;
+        Date mDate = null;
         try {
             mDate = sdf.parse(gelidi);
             tarihim_long = mDate.getTime();
@@ -457,8 +449,7 @@ public class YardimciSinifGenel implements
     //###################################################################################
     public boolean internetvarmi(Context kontx){
         boolean durum = false;
-        ConnectivityManager conMgr;
-        conMgr = (ConnectivityManager)kontx.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager conMgr = (ConnectivityManager)kontx.getSystemService(Context.CONNECTIVITY_SERVICE);
         // Without an active network this is null, which counts as offline.
         NetworkInfo netInfo = conMgr.getActiveNetworkInfo();
 

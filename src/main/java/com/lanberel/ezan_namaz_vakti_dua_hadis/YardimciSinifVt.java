@@ -375,8 +375,6 @@ public class YardimciSinifVt {
 
 	public boolean get_bildirimZorla() {
 		ana_vt_olusumu(StatiklerSinifi.statik_kntx);  
-		Cursor imlecor = null;
-		try{imlecor.close();}catch(Exception ighbnore){}
 		Cursor mycursor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_genel WHERE kimlikno=1", null);
 		// This stays true when no row exists yet. Only an alan1 value of exactly "0" gives false.
 		boolean zorla = true;
@@ -467,8 +465,7 @@ public class YardimciSinifVt {
 	 */
 	public String[] GethizliBilgiler(Context cntx) {
 		ana_vt_olusumu(cntx != null ? cntx : StatiklerSinifi.statik_kntx);  		
-		Cursor imlecor = null;				
-		imlecor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl_hizli WHERE kimlikno='1'", null);
+		Cursor imlecor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl_hizli WHERE kimlikno='1'", null);
 		String[] gosterilsinmi = new String[6];		
 		if (imlecor.moveToFirst()){
 			gosterilsinmi[0] = imlecor.getString(imlecor.getColumnIndex("ulke"));
@@ -495,7 +492,6 @@ public class YardimciSinifVt {
 	 */
 	public void setBelirliGunDegistir(int gunsira, String gun) {
 		ana_vt_olusumu(StatiklerSinifi.statik_kntx);
-		try{Cursor imlecor = null; imlecor.close();}catch(Exception ighbnore){}
         // The row is found by walking the cursor to position gunsira in tarih order, the same
         // order getBelirliGun uses, so gunsira is an index into those arrays. Out of range, gunadi
         // stays "" and tarih 0, and only rows with those values match.
@@ -584,8 +580,7 @@ public class YardimciSinifVt {
 	
 	public void GetGpsKullanimi(Context cntx) {
 		ana_vt_olusumu(cntx != null ? cntx : StatiklerSinifi.statik_kntx);  		
-		Cursor imlecor = null;				
-		imlecor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl_gps WHERE kimlikno='1'", null);
+		Cursor imlecor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl_gps WHERE kimlikno='1'", null);
 		// When there is no row, the default row is inserted but gpskonumunukullan keeps whatever
 		// value it already had.
 		if (imlecor.moveToFirst()){
