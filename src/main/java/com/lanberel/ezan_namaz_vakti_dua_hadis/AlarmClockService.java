@@ -568,32 +568,32 @@ public class AlarmClockService extends IntentService {
             case "İmsak":
                 remoteViews.setTextColor(R.id.appwidget_text1,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl1,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt1,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt1,"setBackgroundColor",Color.WHITE);
                 break;
             case "Güneş":
                 remoteViews.setTextColor(R.id.appwidget_text2,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl2,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt2,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt2,"setBackgroundColor",Color.WHITE);
                 break;
             case "Öğle":
                 remoteViews.setTextColor(R.id.appwidget_text3,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl3,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt3,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt3,"setBackgroundColor",Color.WHITE);
                 break;
             case "İkindi":
                 remoteViews.setTextColor(R.id.appwidget_text4,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl4,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt4,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt4,"setBackgroundColor",Color.WHITE);
                 break;
             case "Akşam":
                 remoteViews.setTextColor(R.id.appwidget_text5,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl5,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt5,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt5,"setBackgroundColor",Color.WHITE);
                 break;
             case "Yatsı":
                 remoteViews.setTextColor(R.id.appwidget_text6,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl6,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt6,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt6,"setBackgroundColor",Color.WHITE);
                 break;
 
         }
@@ -641,32 +641,32 @@ public class AlarmClockService extends IntentService {
             case "İmsak":
                 remoteViews.setTextColor(R.id.appwidget_text1,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl1,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt1,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt1,"setBackgroundColor",Color.WHITE);
                 break;
             case "Güneş":
                 remoteViews.setTextColor(R.id.appwidget_text2,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl2,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt2,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt2,"setBackgroundColor",Color.WHITE);
                 break;
             case "Öğle":
                 remoteViews.setTextColor(R.id.appwidget_text3,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl3,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt3,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt3,"setBackgroundColor",Color.WHITE);
                 break;
             case "İkindi":
                 remoteViews.setTextColor(R.id.appwidget_text4,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl4,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt4,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt4,"setBackgroundColor",Color.WHITE);
                 break;
             case "Akşam":
                 remoteViews.setTextColor(R.id.appwidget_text5,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl5,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt5,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt5,"setBackgroundColor",Color.WHITE);
                 break;
             case "Yatsı":
                 remoteViews.setTextColor(R.id.appwidget_text6,Color.parseColor("#06983E"));
                 remoteViews.setTextColor(R.id.ap_wgt_lbl6,Color.parseColor("#06983E"));
-                remoteViews.setInt(R.id.ap_wgt_lyt6,"setBackgroundColor",Color.parseColor("#ffffff"));
+                remoteViews.setInt(R.id.ap_wgt_lyt6,"setBackgroundColor",Color.WHITE);
                 break;
 
         }

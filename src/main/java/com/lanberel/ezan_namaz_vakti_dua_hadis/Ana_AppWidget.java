@@ -35,12 +35,12 @@ public class Ana_AppWidget extends AppWidgetProvider {
 
         // bir dakika sonra olamı iqalet et
         Date dt = new YardimciSinifGenel().dakika_once_sonra(new Date(),1,true);
-        AlarmManager alm = (AlarmManager) context.getSystemService(context.ALARM_SERVICE);
+        AlarmManager alm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         // The fixed request code 111 with FLAG_UPDATE_CURRENT reuses one PendingIntent, so each
         // call replaces the previous alarm; with several widgets only the last one set remains.
         PendingIntent alarmint = PendingIntent.getBroadcast(context, 111,
                 new Intent(context, AlarmBroadcast.class), PendingIntent.FLAG_UPDATE_CURRENT);
-        alm.set(alm.RTC_WAKEUP, dt.getTime(), alarmint);
+        alm.set(AlarmManager.RTC_WAKEUP, dt.getTime(), alarmint);
         Log.i("BASLANGIC","BASLANGIC ALARMI");
     }
 

@@ -35,7 +35,7 @@ public class AsyncTaskliDownloadSnf extends AsyncTask<String, Void, String> {
             conn.setDoInput(true);
             conn.connect();
 
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return result;
             }
             inputStream = conn.getInputStream();

@@ -98,7 +98,7 @@ public class Ayarlar extends AppCompatActivity {
         // PİL İZNİNİ SOR
         LinearLayout lyt = findViewById(R.id.lyt_ayar_pilkullanimi);
         // Only API 24 and up; on 23 and below the battery row is hidden.
-        if (Build.VERSION.SDK_INT > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
 
             String packageName = getPackageName();
             PowerManager pm = getSystemService(PowerManager.class);

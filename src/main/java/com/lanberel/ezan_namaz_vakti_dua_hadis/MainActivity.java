@@ -682,7 +682,7 @@ public class MainActivity extends AppCompatActivity {
                 imsak_isaret.setBackgroundResource(android.R.drawable.presence_online);
                 imsak_lyt.setBackgroundResource(R.drawable.buttonshape_yesil3);
                 vakit_tv.setText("İMSAK VAKTİ");
-                imsak_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                imsak_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -691,7 +691,7 @@ public class MainActivity extends AppCompatActivity {
                 gunes_isaret.setBackgroundResource(android.R.drawable.presence_online);
                 gunes_lyt.setBackgroundResource(R.drawable.buttonshape_yesil3);
                 vakit_tv.setText("KUŞLUK VAKTİ");
-                gunes_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                gunes_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -699,7 +699,7 @@ public class MainActivity extends AppCompatActivity {
                 ogle_isaret.setBackgroundResource(android.R.drawable.presence_online);
                 ogle_lyt.setBackgroundResource(R.drawable.buttonshape_yesil3);
                 vakit_tv.setText("ÖĞLE VAKTİ");
-                ogle_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                ogle_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -707,7 +707,7 @@ public class MainActivity extends AppCompatActivity {
                 ikindi_isaret.setBackgroundResource(android.R.drawable.presence_online);
                 ikindi_lyt.setBackgroundResource(R.drawable.buttonshape_yesil3);
                 vakit_tv.setText("İKİNDİ VAKTİ");
-                ikindi_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                ikindi_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -715,7 +715,7 @@ public class MainActivity extends AppCompatActivity {
                 aksam_isaret.setBackgroundResource(android.R.drawable.presence_online);
                 aksam_lyt.setBackgroundResource(R.drawable.buttonshape_yesil3);
                 vakit_tv.setText("AKŞAM VAKTİ");
-                aksam_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                aksam_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -727,7 +727,7 @@ public class MainActivity extends AppCompatActivity {
                 } else {
                     vakit_tv.setText("VAKİTLERİ GÜNCELLE");
                 }
-                yatsi_tv.setTextColor(Color.parseColor("#FFFFFF"));
+                yatsi_tv.setTextColor(Color.WHITE);
 
             }
             break;
@@ -801,9 +801,8 @@ public class MainActivity extends AppCompatActivity {
 
         if (vtass == null) {
             Log.i("anavtyebakildi", "null");
-            // Mode 0 is Context.MODE_PRIVATE. The opened database is kept in
-            // StatiklerSinifi.statik_vtas for use by other classes.
-            StatiklerSinifi.statik_vtas = StatiklerSinifi.statik_kntx.openOrCreateDatabase("EzanVT", 0, null);
+            // The opened database is kept in StatiklerSinifi.statik_vtas for use by other classes.
+            StatiklerSinifi.statik_vtas = StatiklerSinifi.statik_kntx.openOrCreateDatabase("EzanVT", Context.MODE_PRIVATE, null);
         } else {
             vtass = openOrCreateDatabase("EzanVT", Context.MODE_PRIVATE, null);
             StatiklerSinifi.statik_vtas = vtass;
@@ -819,14 +818,14 @@ public class MainActivity extends AppCompatActivity {
         StatiklerSinifi.statik_vtas.execSQL("CREATE TABLE IF NOT EXISTS ezan_tbl_belirligunler (kimlikno VARCHAR,gunadi VARCHAR,tarih BIGINT,tur VARCHAR,manuel VARCHAR,goster VARCHAR);");
         StatiklerSinifi.statik_vtas.execSQL("CREATE TABLE IF NOT EXISTS ezan_tbl_zikirmatik (kimlikno VARCHAR,zikiradi VARCHAR,zikirdetay VARCHAR,hedef VARCHAR,sayac VARCHAR,ses VARCHAR,titresim VARCHAR,yedek1 VARCHAR,yedek2 VARCHAR);");
         // ezan_genel is created only on API 19 and above.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             StatiklerSinifi.statik_vtas.execSQL("CREATE TABLE IF NOT EXISTS ezan_genel (kimlikno VARCHAR,alan1 VARCHAR,alan2 VARCHAR,alan3 VARCHAR);");
         }
     }
 
     private void hicriTarihiGoster() {
         // HijrahDate needs API 26. Below that, tv_hicri keeps its layout text.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             HijrahDate hicritarih = HijrahDate.now();
 
             DateTimeFormatter formatterDay = DateTimeFormatter.ofPattern("dd");

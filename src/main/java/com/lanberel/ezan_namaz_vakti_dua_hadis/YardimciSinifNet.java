@@ -148,7 +148,7 @@ public class YardimciSinifNet {
             try {
                 URL url = new URL(params[0]);
                 HttpURLConnection conn=(HttpURLConnection) url.openConnection();
-                if(conn.getResponseCode()==200){  server_response = readStream(conn.getInputStream()); Log.v("CatalogClient", server_response); }
+                if(conn.getResponseCode()==HttpURLConnection.HTTP_OK){  server_response = readStream(conn.getInputStream()); Log.v("CatalogClient", server_response); }
             }
             catch (MalformedURLException e) { e.printStackTrace(); }
             catch (IOException e) { e.printStackTrace(); }
