@@ -35,7 +35,7 @@ import java.util.Locale;
  */
 public class AlarmClockService extends IntentService {
     Intent burayaAitIntent;
-    MainActivity mein = new MainActivity();
+    MainActivity mainActivity = new MainActivity();
     YardimciSinifVt yrdvt = new YardimciSinifVt();
     YardimciSinifGenel yrdgnl = new YardimciSinifGenel();
     String bildirimvakti = "";
@@ -132,12 +132,12 @@ public class AlarmClockService extends IntentService {
          ilk_isimiz();
 
         Handler mHandler = new Handler(Looper.getMainLooper());
-        RunableParametreKls x= new RunableParametreKls();//runabledan veri almak icin
-        x.intent=intent;//runabledan veri almak icin
+        RunableParametreKls birakici= new RunableParametreKls();//runabledan veri almak icin
+        birakici.intent=intent;//runabledan veri almak icin
         // Releasing the wakeful intent and calling stopSelf wait 5000 ms. The runnable is queued on
         // the main looper: the worker's looper quits once onHandleIntent returns and the service
         // stops, and would drop it.
-        mHandler.postDelayed(x,5000);
+        mHandler.postDelayed(birakici,5000);
 
 
 
@@ -146,7 +146,7 @@ public class AlarmClockService extends IntentService {
     private void ilk_isimiz() {
 
         // The database must exist before times and preferences are read from it.
-        mein.ana_vt_olusumu();
+        mainActivity.ana_vt_olusumu();
 
         vtden_bilgileriAl();
 
@@ -171,7 +171,7 @@ public class AlarmClockService extends IntentService {
             }
             return;
         }
-        //                                                                                              anlık bildirim vaktini(yaklaşan vakti öğren)
+        // anlık bildirim vaktini(yaklaşan vakti öğren)
         bildirimvakti=yrdgnl.hangiBildirimVaktindeyiz();
 
         bildirim_kontrol();
@@ -417,7 +417,7 @@ public class AlarmClockService extends IntentService {
      * Any failure while setting it is swallowed, and no alarm is set for that code.
      */
     private void tumZamanlaricinAlarmSaatiTanimla(String saat, int rqst_cd) {
-        //                                                                                              string to long e çevir
+        // string to long e çevir
         SimpleDateFormat formatter = new SimpleDateFormat("dd.MM.yyyy HH:mm",Locale.getDefault());
         // If parsing fails, this keeps the current time, so the alarm is set for now and fires
         // right away.

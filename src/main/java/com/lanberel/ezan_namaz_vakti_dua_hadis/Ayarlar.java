@@ -59,10 +59,10 @@ public class Ayarlar extends AppCompatActivity {
             }
         });
 
-        svc_bildirimZorla = findViewById(R.id.swc_bildirimzorla);
+        swc_bildirimZorla = findViewById(R.id.swc_bildirimzorla);
         // This listener is attached before the stored value is applied below, so that setChecked
         // call runs it whenever the stored value differs from the layout's state.
-        svc_bildirimZorla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        swc_bildirimZorla.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The value is written before AlarmClockService is started.
@@ -88,7 +88,7 @@ public class Ayarlar extends AppCompatActivity {
         // Below KitKat the row is hidden and the switch keeps its layout state.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             YardimciSinifVt vt = new YardimciSinifVt();
-            svc_bildirimZorla.setChecked(vt.get_bildirimZorla());
+            swc_bildirimZorla.setChecked(vt.get_bildirimZorla());
         }
         else {
             LinearLayout lyt = findViewById(R.id.lyt_ayar_bildirimzorla);
@@ -133,7 +133,7 @@ public class Ayarlar extends AppCompatActivity {
     }
 
 
-    Switch svc_bildirimZorla;
+    Switch swc_bildirimZorla;
 
     public void zorlamaUyariMesajiGoster(){
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -144,7 +144,7 @@ public class Ayarlar extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
                 // Goes through the switch listener, which stores true and starts the service
                 // again.
-                svc_bildirimZorla.setChecked(true);
+                swc_bildirimZorla.setChecked(true);
                 dialog.cancel();
             }
         });

@@ -88,22 +88,22 @@ public class AylikListeSnf {
     public View satiri_ekle(String tarih,
                             String imsakvakti,
                             String gunesvakti,
-                            String ogleeznvakti,
+                            String oglevakti,
                             String ikindivakti,
                             String aksamvakti,
                             String yatsivakti){
         String tarihGunlu = tarih;
-        View x = mInflater.inflate(R.layout.imsakiyesatiri_lyt , null);
+        View satir = mInflater.inflate(R.layout.imsakiyesatiri_lyt , null);
         LinearLayout.LayoutParams lnrlyt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        x.setLayoutParams(lnrlyt);
+        satir.setLayoutParams(lnrlyt);
 
-        TextView tvtarih = x.findViewById(R.id.TextView_imsk_trh);
-        TextView tvimsak = x.findViewById(R.id.tv_imsk_1_imsak);
-        TextView tvgunes = x.findViewById(R.id.tv_imsk_2_gunes);
-        TextView tvogle = x.findViewById(R.id.tv_imsk_3_ogle);
-        TextView tvikindi = x.findViewById(R.id.tv_imsk_4_iknd);
-        TextView tvaksam = x.findViewById(R.id.tv_imsk_5_aksam);
-        TextView tvyatsi = x.findViewById(R.id.tv_imsk_6_yasti);
+        TextView tvtarih = satir.findViewById(R.id.TextView_imsk_trh);
+        TextView tvimsak = satir.findViewById(R.id.tv_imsk_1_imsak);
+        TextView tvgunes = satir.findViewById(R.id.tv_imsk_2_gunes);
+        TextView tvogle = satir.findViewById(R.id.tv_imsk_3_ogle);
+        TextView tvikindi = satir.findViewById(R.id.tv_imsk_4_iknd);
+        TextView tvaksam = satir.findViewById(R.id.tv_imsk_5_aksam);
+        TextView tvyatsi = satir.findViewById(R.id.tv_imsk_6_yasti);
 
         // The weekday name uses the default locale. If tarih does not parse, the row shows the raw
         // string.
@@ -120,7 +120,7 @@ public class AylikListeSnf {
         tvtarih.setText(tarihGunlu);
         tvimsak.setText(imsakvakti);
         tvgunes.setText(gunesvakti);
-        tvogle.setText(ogleeznvakti);
+        tvogle.setText(oglevakti);
         tvikindi.setText(ikindivakti);
         tvaksam.setText(aksamvakti);
         tvyatsi.setText(yatsivakti);
@@ -128,11 +128,11 @@ public class AylikListeSnf {
 
         //bugünün tarihi değilse arka plan beyaz olur, bugününse satır saklanır
         if(!tarih.equals(bugununtarihi)){
-            x.setBackgroundColor(Color.WHITE);
+            satir.setBackgroundColor(Color.WHITE);
         }else{
-            bugunkuview = x;
+            bugunkuview = satir;
         }
-        return x;
+        return satir;
     }
 
     class listeleTask extends AsyncTask<Void, Void, Void> {

@@ -52,12 +52,12 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
 
         // Today on the same long scale as the stored tarih values, so the two can be compared
         // directly.
-        long lngbgnTrh = yrdgnl.tarihiLongaCevir(bugununtarihi);
+        long bugununTarihiLong = yrdgnl.tarihiLongaCevir(bugununtarihi);
 
         Cursor c = vtas.rawQuery("SELECT * FROM " +
                 "ezan_tbl_belirligunler"+
                 " ORDER BY tarih",null);
-        String trhGnlu ="";
+        String tarihGunlu ="";
 
         if(c.moveToFirst()){
             // i counts every cursor row, including the skipped past ones. The switch and delete
@@ -66,12 +66,12 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
             for(int i = 0;i<c.getCount();i++){
 
                 //yalnızca bugün ve sonrasındaki günler listelenir
-                if(Long.valueOf(c.getString(c.getColumnIndex("tarih"))) >= lngbgnTrh) {
-                    trhGnlu = YardimciSinifGenel.milisToTarih(Long.valueOf(c.getString(c.getColumnIndex("tarih"))), "dd.MM.yyyy");
+                if(Long.valueOf(c.getString(c.getColumnIndex("tarih"))) >= bugununTarihiLong) {
+                    tarihGunlu = YardimciSinifGenel.milisToTarih(Long.valueOf(c.getString(c.getColumnIndex("tarih"))), "dd.MM.yyyy");
 
                     lytliste.addView(gunsatiri_ekle(c.getString(c.getColumnIndex("gunadi")),
                             "0",
-                            trhGnlu,
+                            tarihGunlu,
                             c.getString(c.getColumnIndex("goster")), i));
                 }
 
@@ -98,9 +98,9 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
                                int tagsayac){
 
         boolean varsayilansecim = !goster.equals("");
-        View x = mInflater.inflate(R.layout.belirligunsatiri_lyt , null);
+        View satir = mInflater.inflate(R.layout.belirligunsatiri_lyt , null);
         LinearLayout.LayoutParams lnrlyt = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        x.setLayoutParams(lnrlyt);
+        satir.setLayoutParams(lnrlyt);
 
         // Both dates get the same time of day, so the difference does not depend on the current
         // clock.
@@ -110,11 +110,11 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
         // Element 3 of kalan_sureler is the value shown in the remaining-days field.
         String kalansure = String.valueOf(kalanSureler[3]);
 
-        TextView tv_gnadi = x.findViewById(R.id.tv_gunadi);
-        TextView tv_gntrh = x.findViewById(R.id.tv_guntarih);
-        TextView tv_kalangun = x.findViewById(R.id.tv_kalangun);
+        TextView tv_gnadi = satir.findViewById(R.id.tv_gunadi);
+        TextView tv_gntrh = satir.findViewById(R.id.tv_guntarih);
+        TextView tv_kalangun = satir.findViewById(R.id.tv_kalangun);
 
-        Switch sw_gunuanaekrandaGoster = x.findViewById(R.id.sw_anaekrandagoster);
+        Switch sw_gunuanaekrandaGoster = satir.findViewById(R.id.sw_anaekrandagoster);
 
         SimpleDateFormat sdf= new SimpleDateFormat("dd.MM.yyyy");
         SimpleDateFormat sdf2= new SimpleDateFormat("dd.MM.yyyy EEEE");
@@ -148,7 +148,7 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
             }
         });
 
-        Button bt_sil = x.findViewById(R.id.bt_sil);
+        Button bt_sil = satir.findViewById(R.id.bt_sil);
         bt_sil.setTag(tagsayac);
 
         bt_sil.setOnClickListener(new View.OnClickListener() {
@@ -168,14 +168,14 @@ public class BelirligunSnf {//Belirligunler activitysindeki listeyi oluşturur
                     public void onClick(DialogInterface dialogInterface, int i) {
                         //kaydı silip satırı gizleyelim
                         yrdvt.setBelirliGunSil(Integer.valueOf(bt_sil.getTag().toString()));
-                        x.setVisibility(View.GONE);
+                        satir.setVisibility(View.GONE);
                     }
                 });
                 alert.show();
             }
         });
 
-        return x;
+        return satir;
     }
 
     /**

@@ -62,27 +62,27 @@ public class Belirligunlerekle extends AppCompatActivity {
         int ay = mevcutTakvim.get(Calendar.MONTH);
         int gun = mevcutTakvim.get(Calendar.DAY_OF_MONTH);
 
-        DatePickerDialog dateframe = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog tarihSecici = new DatePickerDialog(this, new DatePickerDialog.OnDateSetListener() {
             @Override
-            public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
+            public void onDateSet(DatePicker datePicker, int secilenYil, int secilenAy, int secilenGun) {
 
                 //tarihi gg.aa.yyyy biçiminde yazalım
-                int ayyyy = i1 + 1;
-                String strgun = String.valueOf(i2);
-                String strayy = String.valueOf(ayyyy);
-                if (i2 < 10) strgun = "0" + strgun;
-                if (ayyyy < 10) strayy = "0" + strayy;
-                et_tarih.setText(strgun + "." + strayy + "." + i);
+                int ayNo = secilenAy + 1;
+                String strgun = String.valueOf(secilenGun);
+                String strAy = String.valueOf(ayNo);
+                if (secilenGun < 10) strgun = "0" + strgun;
+                if (ayNo < 10) strAy = "0" + strAy;
+                et_tarih.setText(strgun + "." + strAy + "." + secilenYil);
 
             }
         }, yil, ay, gun);
 
         // Both buttons are relabeled and use the dialog itself as their listener.
-        dateframe.setButton(DatePickerDialog.BUTTON_POSITIVE, "Seç", dateframe);
-        dateframe.setButton(DatePickerDialog.BUTTON_NEGATIVE, "İptal", dateframe);
+        tarihSecici.setButton(DatePickerDialog.BUTTON_POSITIVE, "Seç", tarihSecici);
+        tarihSecici.setButton(DatePickerDialog.BUTTON_NEGATIVE, "İptal", tarihSecici);
 
 
-        dateframe.show();
+        tarihSecici.show();
 
 
     }

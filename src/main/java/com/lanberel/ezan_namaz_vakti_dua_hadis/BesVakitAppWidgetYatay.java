@@ -27,8 +27,8 @@ public class BesVakitAppWidgetYatay extends AppWidgetProvider {
         RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.bes_vakit_app_widgetyatay);
         views.setTextViewText(R.id.appwidget_text, "WIDGET BAŞLAT - Aktifleştirmek İçin Dokunun ");
 
-        Intent intento = new Intent(context, MainActivity.class);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intento, 0);
+        Intent intent = new Intent(context, MainActivity.class);
+        PendingIntent pi = PendingIntent.getActivity(context, 0, intent, 0);
         views.setOnClickPendingIntent(R.id.appwidget_text, pi);  // pi burada tıklanınca hangi aktiviteyi başlatacağını belirtiyor...
 
 
@@ -38,12 +38,12 @@ public class BesVakitAppWidgetYatay extends AppWidgetProvider {
         Date gelecekTarih = new YardimciSinifGenel().dakika_once_sonra(new Date(), 1, true);
 
         AlarmManager alarm = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent bligoster = new Intent(context, AlarmBroadcast.class);
+        Intent alarmIntent = new Intent(context, AlarmBroadcast.class);
 
         // Request code 111 with the same intent gives every call the same PendingIntent. With
         // FLAG_UPDATE_CURRENT, updating several widget ids replaces the pending alarm instead of
         // adding more.
-        PendingIntent sonraki_alarm = PendingIntent.getBroadcast(context, 111, bligoster,
+        PendingIntent sonraki_alarm = PendingIntent.getBroadcast(context, 111, alarmIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Fires once. RTC_WAKEUP wakes the device at that wall-clock time. Nothing here repeats

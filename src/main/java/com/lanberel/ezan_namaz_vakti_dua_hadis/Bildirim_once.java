@@ -323,18 +323,18 @@ public class Bildirim_once extends AppCompatActivity implements
 
         }
 
-        Intent iont;
+        Intent intent;
         // Dakikalar gets only the time code. Sesler also gets oncemi=true to mark that it is
         // editing the "before" set.
         if (dakikami) {
-            iont = new Intent(Bildirim_once.this, Dakikalar.class);
-            iont.putExtra("vakitkodu", vakitkodu);
+            intent = new Intent(Bildirim_once.this, Dakikalar.class);
+            intent.putExtra("vakitkodu", vakitkodu);
         } else {
-            iont = new Intent(Bildirim_once.this, Sesler.class);
-            iont.putExtra("vakitkodu", vakitkodu);
-            iont.putExtra("oncemi", true);
+            intent = new Intent(Bildirim_once.this, Sesler.class);
+            intent.putExtra("vakitkodu", vakitkodu);
+            intent.putExtra("oncemi", true);
         }
-        startActivity(iont);
+        startActivity(intent);
         overridePendingTransition(R.anim.left, R.anim.right);
     }
 

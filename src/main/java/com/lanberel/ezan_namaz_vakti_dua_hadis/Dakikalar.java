@@ -81,11 +81,11 @@ public class Dakikalar extends AppCompatActivity {
                 String dkAdimi = tv_dk.getText().toString();
                 yrdVT.Set_Once_dakika_Ayarla_once(vakitkodu, dkAdimi);
 
-                Intent iont2 = new Intent(Dakikalar.this, Bildirim_once.class);
+                Intent intent = new Intent(Dakikalar.this, Bildirim_once.class);
                 // CLEAR_TOP returns to the existing Bildirim_once and drops this screen. Its
                 // onResume then shows the new minutes.
-                iont2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(iont2);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(intent);
                 overridePendingTransition(R.anim.left, R.anim.right);
             }
         });

@@ -832,12 +832,12 @@ public class MainActivity extends AppCompatActivity {
             DateTimeFormatter formatterMonth = DateTimeFormatter.ofPattern("MMMM");
             DateTimeFormatter formatterYear = DateTimeFormatter.ofPattern("yyyy");
 
-            String Day = formatterDay.format(hicritarih);
-            String Month = formatterMonth.format(hicritarih);
-            String Year = formatterYear.format(hicritarih);
+            String gun = formatterDay.format(hicritarih);
+            String ay = formatterMonth.format(hicritarih);
+            String yil = formatterYear.format(hicritarih);
 
             // Shape "dd MMMM yyyy", with the month name from the default locale.
-            final String hicritarihimiz = Day + " " + Month + " " + Year;
+            final String hicritarihimiz = gun + " " + ay + " " + yil;
 
             final TextView tv_hicri = findViewById(R.id.tv_hicri);
             tv_hicri.post(new Runnable() {

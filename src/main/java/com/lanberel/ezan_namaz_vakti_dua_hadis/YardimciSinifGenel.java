@@ -327,45 +327,45 @@ public class YardimciSinifGenel implements
         // below and only take effect on a later call.
         buildGoogleApiClient();
         double hesaplanan_enlem=StatiklerSinifi.enlemApi,hesaplanan_boylam=StatiklerSinifi.boylamApi;
-        GPSTracker gps_gonderilen = null;
+        GPSTracker gps_uydu = null;
 
         // ### eğer konum null gelirse gps den çekmek için...
         if(hesaplanan_enlem==0.0 || hesaplanan_boylam==0.0){
             GPSizinkontrol(StatiklerSinifi.statik_kntx);
-            gps_gonderilen = new GPSTracker(StatiklerSinifi.statik_kntx,true);
+            gps_uydu = new GPSTracker(StatiklerSinifi.statik_kntx,true);
 
             // Check if GPS enabled
-            double dortlu_GPS_enlem=0.0, dortlu_GPS_boylam=0.0;
-            if(gps_gonderilen.getIsGPSTrackingEnabled()) {
-                dortlu_GPS_enlem = gps_gonderilen.latitude;
-                dortlu_GPS_boylam = gps_gonderilen.longitude;
+            double gps_enlem=0.0, gps_boylam=0.0;
+            if(gps_uydu.getIsGPSTrackingEnabled()) {
+                gps_enlem = gps_uydu.latitude;
+                gps_boylam = gps_uydu.longitude;
 
-                Log.i("PARALEL GPS", dortlu_GPS_enlem + " ve " + dortlu_GPS_boylam);
+                Log.i("PARALEL GPS", gps_enlem + " ve " + gps_boylam);
             }
 
             GPSTracker gps_ag = new GPSTracker(StatiklerSinifi.statik_kntx, false);
-            double dortlu_ag_enlem=0.0, dortlu_ag_boylam=0.0;
+            double ag_enlem=0.0, ag_boylam=0.0;
             if(gps_ag.getIsGPSTrackingEnabled()) {
-                dortlu_ag_enlem = gps_ag.latitude;
-                dortlu_ag_boylam = gps_ag.longitude;
+                ag_enlem = gps_ag.latitude;
+                ag_boylam = gps_ag.longitude;
 
-                Log.i("PARALEL NETWORK", dortlu_ag_enlem + " ve " + dortlu_ag_boylam);
+                Log.i("PARALEL NETWORK", ag_enlem + " ve " + ag_boylam);
             }
             GPSMI_KULLANIM_DURUMU=1;
 
             // konumlardan uygun olanı seçicez...
 
-            if(dortlu_GPS_enlem!=0.0 && dortlu_GPS_boylam!=0.0)
+            if(gps_enlem!=0.0 && gps_boylam!=0.0)
             {
-                hesaplanan_enlem = dortlu_GPS_enlem;
-                hesaplanan_boylam = dortlu_GPS_boylam;
+                hesaplanan_enlem = gps_enlem;
+                hesaplanan_boylam = gps_boylam;
             } else {
                 GPSMI_KULLANIM_DURUMU=2;
-                hesaplanan_enlem = dortlu_ag_enlem;
-                hesaplanan_boylam = dortlu_ag_boylam;
+                hesaplanan_enlem = ag_enlem;
+                hesaplanan_boylam = ag_boylam;
             }
 
-            gps_gonderilen.stopUsingGPS();
+            gps_uydu.stopUsingGPS();
             gps_ag.stopUsingGPS();
 
         } else {
@@ -381,8 +381,8 @@ public class YardimciSinifGenel implements
             }
         } else {
             GPSMI_KULLANIM_DURUMU=0;
-            if(gps_gonderilen != null){
-                gps_gonderilen.showSettingsAlert();
+            if(gps_uydu != null){
+                gps_uydu.showSettingsAlert();
             }
         }
 
@@ -399,13 +399,13 @@ public class YardimciSinifGenel implements
         }
 
         // The last known location can be null when the device has no cached fix.
-        Location locati = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
+        Location konum = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
         
 
-        if (locati != null) {
+        if (konum != null) {
             // Stored in the shared statics so that later gpsTiklandi calls skip the trackers.
-            StatiklerSinifi.enlemApi=locati.getLatitude();
-            StatiklerSinifi.boylamApi=locati.getLongitude();
+            StatiklerSinifi.enlemApi=konum.getLatitude();
+            StatiklerSinifi.boylamApi=konum.getLongitude();
 
             // # kordinatdan yer bulmaya yaradık.
 
@@ -428,19 +428,19 @@ public class YardimciSinifGenel implements
     //###################################################################################
     @Override public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {}
     //###################################################################################
-    public static String milisToTarih(long milisaniye_induksiyon, String format){
+    public static String milisToTarih(long milisaniye, String format){
         final SimpleDateFormat sdf = new SimpleDateFormat(format);
         final Calendar cld = Calendar.getInstance();
-        cld.setTimeInMillis(milisaniye_induksiyon);
+        cld.setTimeInMillis(milisaniye);
         return sdf.format(cld.getTime());
     }
     //###################################################################################
-    public long tarihiLongaCevir(String gelidi) {
+    public long tarihiLongaCevir(String tarih) {
         long tarihim_long = 0;
         final SimpleDateFormat sdf = new SimpleDateFormat("dd.MM.yyyy");
         Date mDate = null;
         try {
-            mDate = sdf.parse(gelidi);
+            mDate = sdf.parse(tarih);
             tarihim_long = mDate.getTime();
         } catch (ParseException e) { }
 

@@ -140,7 +140,7 @@ public class YardimciSinifNet {
         stream.close();
         return total.toString();
     }
-    public class Get_taskk extends AsyncTask<String, String, String> {
+    public class Get_task extends AsyncTask<String, String, String> {
         String server_response;
         public String  istekAdi;
         @Override

@@ -28,13 +28,13 @@ public class YardimciSinifVt {
 	public void vtdenVakitleriAl() {
 		ana_vt_olusumu(StatiklerSinifi.statik_kntx);
 		StatiklerSinifi.vktSnf = new VakitBilgisiSinif();
-		Date date_1 = new Date();
+		Date bugun = new Date();
 		SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MM.yyyy");
-		String strDate_1 = dateFormat.format(date_1);		
+		String bugununTarihi = dateFormat.format(bugun);		
 		// Today is formatted as dd.MM.yyyy, the same pattern kendiSitemizdenVakitleriEkle parses,
 		// so stored tarih text must use that exact form to match. Only the first matching row is
 		// read.
-		Cursor mycursor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl WHERE tarih ='"+ strDate_1 +"';", null);				
+		Cursor mycursor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl WHERE tarih ='"+ bugununTarihi +"';", null);				
 		if (mycursor.moveToFirst()){						
 			StatiklerSinifi.vktSnf.tarih  = mycursor.getString(mycursor.getColumnIndex("tarih"));
 			StatiklerSinifi.vktSnf.ulke  = mycursor.getString(mycursor.getColumnIndex("ulke"));
@@ -389,7 +389,7 @@ public class YardimciSinifVt {
 					"'0');"				
 					);
 		}
-		try{mycursor.close();}catch(Exception ighbnore){}
+		try{mycursor.close();}catch(Exception ignore){}
 		return zorla;
 	}
 
@@ -398,11 +398,11 @@ public class YardimciSinifVt {
 	 * Replaces the stored prayer times with those in the "GetDiyanetVakitResult" array, tagging
 	 * each row with the given country, city and kimlikno.
 	 */
-	public void kendiSitemizdenVakitleriEkle(Context cntx,String josncevab,String ulke,String sehir,String kimlikno)  {
+	public void kendiSitemizdenVakitleriEkle(Context cntx,String jsoncevap,String ulke,String sehir,String kimlikno)  {
 		Boolean eklemekicinkontrol = false;
 		ana_vt_olusumu(cntx);  
 		try {
-			JSONObject jsonObject = new JSONObject(josncevab);
+			JSONObject jsonObject = new JSONObject(jsoncevap);
 			JSONArray vakitarrayveriler = jsonObject.getJSONArray("GetDiyanetVakitResult");
 			int sayi = 0;
 			// Existing rows are deleted only when the array has more than one element, so an empty
@@ -466,25 +466,25 @@ public class YardimciSinifVt {
 	public String[] GethizliBilgiler(Context cntx) {
 		ana_vt_olusumu(cntx != null ? cntx : StatiklerSinifi.statik_kntx);  		
 		Cursor imlecor = StatiklerSinifi.statik_vtas.rawQuery("SELECT * FROM ezan_tbl_hizli WHERE kimlikno='1'", null);
-		String[] gosterilsinmi = new String[6];		
+		String[] hizliBilgiler = new String[6];		
 		if (imlecor.moveToFirst()){
-			gosterilsinmi[0] = imlecor.getString(imlecor.getColumnIndex("ulke"));
-			gosterilsinmi[1] = imlecor.getString(imlecor.getColumnIndex("sehir"));
-			gosterilsinmi[2] = imlecor.getString(imlecor.getColumnIndex("ilce"));
-			gosterilsinmi[3] = imlecor.getString(imlecor.getColumnIndex("ulkekod"));
-			gosterilsinmi[4] = imlecor.getString(imlecor.getColumnIndex("sehirkod"));
-			gosterilsinmi[5] = imlecor.getString(imlecor.getColumnIndex("ilcekod"));
+			hizliBilgiler[0] = imlecor.getString(imlecor.getColumnIndex("ulke"));
+			hizliBilgiler[1] = imlecor.getString(imlecor.getColumnIndex("sehir"));
+			hizliBilgiler[2] = imlecor.getString(imlecor.getColumnIndex("ilce"));
+			hizliBilgiler[3] = imlecor.getString(imlecor.getColumnIndex("ulkekod"));
+			hizliBilgiler[4] = imlecor.getString(imlecor.getColumnIndex("sehirkod"));
+			hizliBilgiler[5] = imlecor.getString(imlecor.getColumnIndex("ilcekod"));
 		}else{
 			StatiklerSinifi.statik_vtas.execSQL("INSERT INTO ezan_tbl_hizli VALUES('1','0','0','0','0','0','0');");
-			gosterilsinmi[0] = "0";
-			gosterilsinmi[1] = "0";
-			gosterilsinmi[2] = "0";
-			gosterilsinmi[3] = "0";
-			gosterilsinmi[4] = "0";
-			gosterilsinmi[5] = "0";
+			hizliBilgiler[0] = "0";
+			hizliBilgiler[1] = "0";
+			hizliBilgiler[2] = "0";
+			hizliBilgiler[3] = "0";
+			hizliBilgiler[4] = "0";
+			hizliBilgiler[5] = "0";
 		}
-		try{imlecor.close();}catch(Exception ighbnore){}
-		return gosterilsinmi;
+		try{imlecor.close();}catch(Exception ignore){}
+		return hizliBilgiler;
 	}
 	
 	/**
@@ -509,7 +509,7 @@ public class YardimciSinifVt {
     			}else imlecor.moveToNext();
         	}
         }
-		try{imlecor.close();}catch(Exception ighbnore){}
+		try{imlecor.close();}catch(Exception ignore){}
 		ContentValues cvdeger = new ContentValues();
 		cvdeger.put("goster", gun);
 		StatiklerSinifi.statik_vtas.update("ezan_tbl_belirligunler", cvdeger, "gunadi=? AND tarih="+tarih, new String[] { gunadi });
@@ -538,7 +538,7 @@ public class YardimciSinifVt {
     			}else imlecor.moveToNext();
         	}
         }
-		try{imlecor.close();}catch(Exception ighbnore){}
+		try{imlecor.close();}catch(Exception ignore){}
 		StatiklerSinifi.statik_vtas.execSQL("DELETE FROM ezan_tbl_belirligunler WHERE gunadi=? AND tarih="+tarih, new Object[] { gunadi });		
 	}
 	
@@ -569,7 +569,7 @@ public class YardimciSinifVt {
         		}catch(Exception e){break;}
           }while (imlecor.moveToNext());
         } 
-        try{imlecor.close();}catch(Exception ighbnore){}
+        try{imlecor.close();}catch(Exception ignore){}
         // The static arrays are always replaced. An empty table yields zero-length arrays, not
         // null.
         StatiklerSinifi.gunlerinadi_statik = new String[listgunadi.size()]; StatiklerSinifi.gunlerinadi_statik =  listgunadi.toArray(StatiklerSinifi.gunlerinadi_statik);        
@@ -591,7 +591,7 @@ public class YardimciSinifVt {
 		}else{
 			StatiklerSinifi.statik_vtas.execSQL("INSERT INTO ezan_tbl_gps VALUES('1','0');");
 		}
-		try{imlecor.close();}catch(Exception ighbnore){}
+		try{imlecor.close();}catch(Exception ignore){}
 	}
 	
 	
@@ -635,7 +635,7 @@ public class YardimciSinifVt {
 			zikiratributleri[6] = "Y1";
 			zikiratributleri[7] = "Y2";
 		}
-		try{imlecor.close();}catch(Exception ighbnore){}
+		try{imlecor.close();}catch(Exception ignore){}
 		return zikiratributleri;
 	}
 	

@@ -30,13 +30,13 @@ public class Zikirmatik extends AppCompatActivity {
     YardimciSinifVt yrdVt;
     String[] zikirbilgileri;
     FrameLayout alt_frm;
-    Vibrator v;
+    Vibrator titresimMotoru;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.zikirmatik_lyt);
         yrdVt = new YardimciSinifVt();
-        v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+        titresimMotoru = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         tv_sayacGostergesi = findViewById(R.id.tv_sayacgostergesi);
         et_hedef = findViewById(R.id.et_hedef);
         et_zikiradi = findViewById(R.id.et_zikiradi);
@@ -122,10 +122,10 @@ public class Zikirmatik extends AppCompatActivity {
     }
     private void titresimGonder(int sure){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            v.vibrate(VibrationEffect.createOneShot(sure, VibrationEffect.DEFAULT_AMPLITUDE));
+            titresimMotoru.vibrate(VibrationEffect.createOneShot(sure, VibrationEffect.DEFAULT_AMPLITUDE));
         }
         else {
-            v.vibrate(sure);}
+            titresimMotoru.vibrate(sure);}
     }
     private void sesCal() {
         if (!sw_ses.isChecked()){return;}
